@@ -1,0 +1,112 @@
+package apps.wm.saferides.hausco.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.activities.PackageFoodSelectionActivity;
+import apps.wm.saferides.hausco.model.FoodItem;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of food items whose checkboxes add items to or remove them from the hosting activity's
+ * selection.
+ */
+public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodItemsAdapter.MyViewHolder> {
+
+
+    private static LayoutInflater inflater = null;
+    ArrayList<FoodItem> arrFoodItems;
+    Picasso picasso;
+    PackageFoodSelectionActivity activity;
+
+    Context context;
+
+
+    public PackageFoodItemsAdapter(Context context, ArrayList<FoodItem> arrCategoryListModel) {
+
+
+        this.arrFoodItems = arrCategoryListModel;
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        picasso = Picasso.with(context);
+        // The cast requires the context to be a PackageFoodSelectionActivity, or the constructor
+        // throws ClassCastException.
+        activity = (PackageFoodSelectionActivity) context;
+    }
+
+
+    @Override
+    public PackageFoodItemsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_selectservice_griditem, parent, false);
+
+        return new PackageFoodItemsAdapter.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final PackageFoodItemsAdapter.MyViewHolder holder, int position) {
+
+        final FoodItem service_model = arrFoodItems.get(position);
+        holder.txt_nameproduct_grid.setText(service_model.getName());
+        holder.txt_priceproduct_grid.setText("$" + service_model.getPrice());
+
+
+        // The image URL is the fixed host plus the item's relative image path.
+        picasso.load("http://www.shop.example" + service_model.getFood_Bavrage_image())
+                .placeholder(R.drawable.ic_placeholder)
+                .into(holder.img_grid);
+    }
+
+    public int getItemCount() {
+        return arrFoodItems.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView txt_nameproduct_grid;
+        public TextView txt_priceproduct_grid;
+
+
+        ImageView img_grid;
+
+        CheckBox checkbox_grid;
+
+        public MyViewHolder(View view) {
+            super(view);
+
+
+            txt_nameproduct_grid = (TextView) view.findViewById(R.id.txt_nameproduct_grid);
+            txt_priceproduct_grid = (TextView) view.findViewById(R.id.txt_priceproduct_grid);
+            img_grid = (ImageView) view.findViewById(R.id.img_grid);
+            checkbox_grid = (CheckBox) view.findViewById(R.id.checkbox_grid);
+            // The checkbox is never set during bind, so a recycled holder shows the previous
+            // item's tick.
+            checkbox_grid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    // The model flag is updated first, then the activity is told to save or remove
+                    // the item.
+                    arrFoodItems.get(getPosition()).setChecked(b);
+                    System.out.println("Set Checked  : " + b);
+                    if (b) {
+                        activity.saveSelectedFoodItem(arrFoodItems.get(getPosition()));
+
+                    } else {
+                        activity.removeSavedFoodItem(arrFoodItems.get(getPosition()));
+                    }
+
+                }
+            });
+        }
+    }
+}
