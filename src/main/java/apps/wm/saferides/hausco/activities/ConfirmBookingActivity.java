@@ -82,8 +82,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_confirm_booking);
         getIds();
         arrSelectedServices = (ArrayList) getIntent().getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY);
-        // This list is always empty here, so the booking is always sent with an empty foodIds.
-        arrSelectedFoodItems = new ArrayList<>();
+        // The food chosen with a package, handed on by DateTimeActivity; null without one.
+        arrSelectedFoodItems = (ArrayList<FoodItem>) getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY);
         selectedPackage = (ServicePackage) getIntent().getSerializableExtra(BundleConstats.KEY_PACKAGE_OBJ);
         // A time slot is required: getTimeTitle() is called on it right away and again when
         // booking.

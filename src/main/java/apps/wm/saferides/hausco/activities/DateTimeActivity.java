@@ -103,6 +103,8 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         arrSelectedServices = (ArrayList<Service>) getIntent().getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY);
         selectedPackage = (ServicePackage) getIntent().getSerializableExtra(BundleConstats.KEY_PACKAGE_OBJ);
         totalAmount = getIntent().getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0);
+        if (getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY) != null)
+            arrSelectedFoodItems = (ArrayList<FoodItem>) getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY);
 
         // The request starts before the list and calendar are set up. It is asynchronous, so its
         // callback runs after the remaining setup calls have finished.
@@ -379,6 +381,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                             intent.putExtra(BundleConstats.KEY_SELECTED_TIMESLOT, selectedTimeSlot);
                             intent.putExtra(BundleConstats.KEY_SELECTED_DATE, txt_showdate.getText().toString().trim());
                             intent.putExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, totalAmount);
+                            intent.putExtra(BundleConstats.KEY_FOOD_ARRAY, arrSelectedFoodItems);
                             intent.putExtra(BundleConstats.KEY_PACKAGE_OBJ, selectedPackage);
                             intent.putExtra("isCreatePackageClick", isCreatePackageClick);
                             startActivity(intent);

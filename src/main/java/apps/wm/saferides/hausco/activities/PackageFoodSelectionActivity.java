@@ -117,6 +117,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
         // counts are filled in.
         updatePrice();
         setCartData();
+        callGetFoodAPI();
         setClickListener();
     }
 

@@ -1,0 +1,56 @@
+package apps.wm.saferides.hausco.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.model.HomeSlider;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter for the home screen banner: one page per slider image.
+ */
+public class HomeImagesSliderAdapter extends PagerAdapter {
+
+    private Context mContext;
+    private ArrayList<HomeSlider> arrSliderImages;
+
+    public HomeImagesSliderAdapter(Context context, ArrayList<HomeSlider> arrSliderImages) {
+        this.mContext = context;
+        this.arrSliderImages = arrSliderImages;
+    }
+
+    @Override
+    public int getCount() {
+        return arrSliderImages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = LayoutInflater.from(mContext).inflate(R.layout.page_slider_image, container, false);
+        ImageView ivSliderImage = (ImageView) page.findViewById(R.id.iv_slider_image);
+        Picasso.with(mContext).load(arrSliderImages.get(position).getImage())
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
+                .into(ivSliderImage);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
