@@ -230,9 +230,7 @@ class BookingApi {
         String packageId = str(b, "service_packages_id").trim();
         if (!packageId.isEmpty()) {
             JsonObject p = catalogPackage(packageId);
-            if (p == null) {
-                p = packageOfUser(packageId, userId);
-            }
+            p = p != null ? expand(p) : packageOfUser(packageId, userId);
             if (p == null) {
                 return fail("Unknown package.");
             }

@@ -64,6 +64,8 @@ public class StubServer {
         new ContentRoutes(this);
         new GiftCardRoutes(this);
         new AddressRoutes(this);
+        new BookingApi(this).register();
+        new ShopApi(this).register();
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
