@@ -86,7 +86,7 @@ public abstract class ServerTestCase {
         c.setDoOutput(true);
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            form.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
