@@ -20,7 +20,7 @@ import static stubserver.StubServer.str;
  * The home data and the content pages (about us, contact, feedback, testimonials, gallery, network),
  * read from the catalogue. Enquiries and feedback are stored and mailed to the business.
  */
-class ContentRoutes {
+public class ContentRoutes {
 
     private final StubServer s;
     private final List<JsonObject> enquiries = new ArrayList<>();
@@ -57,6 +57,20 @@ class ContentRoutes {
         r.add("slider", slider);
         r.add("shop_category", s.catalog.get("shop_categories"));
         return r;
+    }
+
+    /** The stored enquiries, oldest first. */
+    public List<JsonObject> enquiries() {
+        synchronized (s) {
+            return new ArrayList<>(enquiries);
+        }
+    }
+
+    /** The stored feedback, oldest first. */
+    public List<JsonObject> feedback() {
+        synchronized (s) {
+            return new ArrayList<>(feedback);
+        }
     }
 
     private JsonObject saveContact(JsonObject b) {

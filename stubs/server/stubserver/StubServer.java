@@ -49,6 +49,9 @@ public class StubServer {
     final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final Map<String, JsonArray> notifications = new HashMap<>();
 
+    /** The content pages' routes, with the enquiries and feedback they stored. */
+    public final ContentRoutes content;
+
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
 
@@ -61,7 +64,7 @@ public class StubServer {
         }
         // Each group of endpoints registers its routes and keeps its own state.
         new AccountRoutes(this);
-        new ContentRoutes(this);
+        content = new ContentRoutes(this);
         new GiftCardRoutes(this);
         new AddressRoutes(this);
 

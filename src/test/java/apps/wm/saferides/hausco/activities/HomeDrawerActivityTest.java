@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -109,7 +110,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
 
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         drawer.performItemClick(rowAt(drawer, flat), flat, drawer.getItemIdAtPosition(flat));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil(() -> !EnvoloProgressDialog.getInstance().isShowing());
 
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         assertTrue(shown instanceof ShopProductListFragment);
@@ -150,7 +151,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
         ExpandableListView drawer = home.findViewById(R.id.exp_drawer_menu);
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         drawer.performItemClick(rowAt(drawer, flat), flat, drawer.getItemIdAtPosition(flat));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View rowAt(ExpandableListView list, int flat) {
