@@ -19,9 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -102,6 +104,17 @@ public class StubServer {
     /** The stored user (no password in it), or null. */
     public synchronized JsonObject user(String userId) {
         return users.get(userId);
+    }
+
+    /** The devices reported for the user (Fcm_token_update), each with user_id, device_id, fcm_id and platform. */
+    public synchronized List<JsonObject> devicesOf(String userId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : devices.values()) {
+            if (str(d, "user_id").equals(userId)) {
+                list.add(d.deepCopy());
+            }
+        }
+        return list;
     }
 
     synchronized JsonObject userByEmail(String email) {
