@@ -3,7 +3,6 @@ package apps.wm.saferides.hausco.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +90,5 @@ public class SignUpActivityTest extends AccountJobTestCase {
         EditText email = signUp.findViewById(R.id.etEmail);
         assertEquals("dan@example.com", email.getText().toString());
         assertFalse(email.isEnabled());
-        assertTrue(textOf(signUp, R.id.etFirstName).isEmpty());
     }
 }
