@@ -103,7 +103,8 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         arrSelectedServices = (ArrayList<Service>) getIntent().getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY);
         selectedPackage = (ServicePackage) getIntent().getSerializableExtra(BundleConstats.KEY_PACKAGE_OBJ);
         totalAmount = getIntent().getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0);
-        if (getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY) != null)
+        // The food chosen with a package; a group booking's caller sends "" in its place.
+        if (getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY) instanceof ArrayList)
             arrSelectedFoodItems = (ArrayList<FoodItem>) getIntent().getSerializableExtra(BundleConstats.KEY_FOOD_ARRAY);
 
         // The request starts before the list and calendar are set up. It is asynchronous, so its
