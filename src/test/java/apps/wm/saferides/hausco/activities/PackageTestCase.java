@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,7 @@ import java.util.regex.Pattern;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.ServerTestCase;
+import apps.wm.saferides.hausco.constant.BundleConstats;
 import apps.wm.saferides.hausco.custom_ui.EnvoloProgressDialog;
 import apps.wm.saferides.hausco.model.User;
 import apps.wm.saferides.hausco.webapi.MyAppSession;
@@ -167,8 +169,21 @@ abstract class PackageTestCase extends ServerTestCase {
         return texts(first).get(0);
     }
 
+    /**
+     * Enters, on the OTP screen the intent opens, the code the server sent by SMS and submits it;
+     * returns the appointment's id.
+     */
+    String confirmWithSmsCode(Intent otpIntent) {
+        VerifyOTPBookingConfirmActivity otp = start(VerifyOTPBookingConfirmActivity.class, otpIntent);
+        String appointmentId = otpIntent.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
+        ((EditText) otp.findViewById(R.id.etOtp)).setText(smsCode(appointmentId));
+        otp.findViewById(R.id.btnSubmit).performClick();
+        waitForServer();
+        return appointmentId;
+    }
+
     /** The code the server sent by SMS for the appointment, as its console shows it. */
-    String smsCode(String appointmentId) {
+    private String smsCode(String appointmentId) {
         Matcher m = Pattern.compile("\\[SMS\\].*appointment #" + appointmentId + " .* is (\\d+)")
                 .matcher(new String(console.toByteArray(), StandardCharsets.UTF_8));
         String code = null;

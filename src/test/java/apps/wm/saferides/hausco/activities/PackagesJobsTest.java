@@ -3,7 +3,6 @@ package apps.wm.saferides.hausco.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.model.User;
@@ -48,11 +46,8 @@ public class PackagesJobsTest extends PackageTestCase {
     @Test
     public void packageDetailShowsItsServicesAndPricesThePersonsChosen() throws Exception {
         signedInUser();
-        RecyclerView simple = tabList(openPackages(), 1, R.id.packages_recycler_view);
-        row(simple, "Pamper Day").findViewById(R.id.more_info_gb).performClick();
+        PackageDetailsActivity detail = openDetail("Pamper Day");
 
-        PackageDetailsActivity detail = start(PackageDetailsActivity.class, nextScreen());
-        waitForServer();
         assertEquals("SERVICES SELECTED", text(detail, R.id.tvTitle));
         assertEquals(Arrays.asList("Signature Hydrating Facial (60 min)", "Spa Pedicure", "Relaxation Massage"),
                 texts(detail.findViewById(R.id.recyclerView)));
@@ -77,10 +72,7 @@ public class PackagesJobsTest extends PackageTestCase {
     @Test
     public void foodChosenWithAPackageIsBookedThroughDateConfirmOtpAndSuccess() throws Exception {
         User user = signedInUser();
-        RecyclerView simple = tabList(openPackages(), 1, R.id.packages_recycler_view);
-        row(simple, "Pamper Day").findViewById(R.id.more_info_gb).performClick();
-        PackageDetailsActivity detail = start(PackageDetailsActivity.class, nextScreen());
-        waitForServer();
+        PackageDetailsActivity detail = openDetail("Pamper Day");
         detail.findViewById(R.id.txt_plus_gp).performClick();
         detail.findViewById(R.id.btnBookNow).performClick();
 
@@ -88,6 +80,7 @@ public class PackagesJobsTest extends PackageTestCase {
         waitForServer();
         RecyclerView grid = food.findViewById(R.id.grid_select_service);
         assertEquals(7, grid.getAdapter().getItemCount());
+        // Flat White is ticked, then unticked.
         for (String item : new String[]{"Cheese Platter", "Herbal Tea", "Flat White", "Flat White"}) {
             row(grid, item).findViewById(R.id.checkbox_grid).performClick();
         }
@@ -103,13 +96,7 @@ public class PackagesJobsTest extends PackageTestCase {
         row(confirm.findViewById(R.id.recyclerViewSelectedServices), "Herbal Tea");
         confirm.findViewById(R.id.btn_confirm_summery).performClick();
         waitForServer();
-
-        Intent otpIntent = nextScreen();
-        VerifyOTPBookingConfirmActivity otp = start(VerifyOTPBookingConfirmActivity.class, otpIntent);
-        String appointmentId = otpIntent.getStringExtra(apps.wm.saferides.hausco.constant.BundleConstats.KEY_APPOINTMENT_ID);
-        ((android.widget.EditText) otp.findViewById(R.id.etOtp)).setText(smsCode(appointmentId));
-        otp.findViewById(R.id.btnSubmit).performClick();
-        waitForServer();
+        String appointmentId = confirmWithSmsCode(nextScreen());
 
         SuccessBookingActivity success = start(SuccessBookingActivity.class, nextScreen());
         assertEquals(slot, text(success, R.id.text_time));
@@ -139,13 +126,7 @@ public class PackagesJobsTest extends PackageTestCase {
         pickDayAheadAndFirstSlot(dateTime);
         dateTime.findViewById(R.id.btnBookNow).performClick();
         waitForServer();
-
-        Intent otpIntent = nextScreen();
-        VerifyOTPBookingConfirmActivity otp = start(VerifyOTPBookingConfirmActivity.class, otpIntent);
-        String appointmentId = otpIntent.getStringExtra(apps.wm.saferides.hausco.constant.BundleConstats.KEY_APPOINTMENT_ID);
-        ((android.widget.EditText) otp.findViewById(R.id.etOtp)).setText(smsCode(appointmentId));
-        otp.findViewById(R.id.btnSubmit).performClick();
-        waitForServer();
+        String appointmentId = confirmWithSmsCode(nextScreen());
 
         SuccessBookingActivity success = start(SuccessBookingActivity.class, nextScreen());
         assertEquals("Your Appointment Id is " + appointmentId, text(success, R.id.tvAppointmentId));
@@ -154,5 +135,14 @@ public class PackagesJobsTest extends PackageTestCase {
         assertEquals("11", stored.get("service_packages_id").getAsString());
         assertEquals("4", stored.get("no_of_persons").getAsString());
         assertEquals("340.00", stored.get("total_amount").getAsString());
+    }
+
+    /** The detail screen of a package, opened by its row's "more info" on the packages tab. */
+    private static PackageDetailsActivity openDetail(String title) {
+        RecyclerView simple = tabList(openPackages(), 1, R.id.packages_recycler_view);
+        row(simple, title).findViewById(R.id.more_info_gb).performClick();
+        PackageDetailsActivity detail = start(PackageDetailsActivity.class, nextScreen());
+        waitForServer();
+        return detail;
     }
 }
