@@ -1,0 +1,126 @@
+package apps.wm.saferides.hausco.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.ServerTestCase;
+import apps.wm.saferides.hausco.fragments.ShopProductListFragment;
+import apps.wm.saferides.hausco.model.User;
+import apps.wm.saferides.hausco.sqldb.HausCoDB;
+import apps.wm.saferides.hausco.sqldb.tb_modals.DBProduct;
+import apps.wm.saferides.hausco.webapi.WebApiParams;
+
+/**
+ * Shared steps of the shop job tests: home and its drawer's shop categories, rows of a list, the
+ * local cart, and what the server holds for a user.
+ */
+abstract class ShopTestCase extends ServerTestCase {
+
+    static final String API = "https://www.shop.example/restserver/index.php/api/";
+
+    /** The signed-in home, once its home data has arrived and HomeFragment is shown. */
+    static HomeDrawerActivity openHome() {
+        final HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
+        return home;
+    }
+
+    /** Opens the drawer, expands Home and taps the shop category of that name; waits for its products. */
+    static ShopProductListFragment openCategory(HomeDrawerActivity home, String name) {
+        home.findViewById(R.id.img_menu).performClick();
+        ExpandableListView menu = home.findViewById(R.id.exp_drawer_menu);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        idle();
+        for (int i = 1; i < menu.getChildCount(); i++) {
+            TextView child = menu.getChildAt(i).findViewById(R.id.subMenuName);
+            if (child != null && name.contentEquals(child.getText())) {
+                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+                idle();
+                final ShopProductListFragment list = (ShopProductListFragment) content(home);
+                waitUntil(() -> list.getView().findViewById(R.id.LLNoProduct).getVisibility() == View.VISIBLE
+                        || list.getView().findViewById(R.id.sortfilter_recycler_view).getVisibility() == View.VISIBLE
+                        && ((RecyclerView) list.getView().findViewById(R.id.sortfilter_recycler_view)).getChildCount() > 0);
+                return list;
+            }
+        }
+        fail("no shop category " + name + " in the drawer");
+        return null;
+    }
+
+    /** Taps the product of that name in the shown product list and returns the fragment that opens. */
+    static Fragment openProduct(HomeDrawerActivity home, String name) {
+        RecyclerView grid = content(home).getView().findViewById(R.id.sortfilter_recycler_view);
+        rowWith(grid, R.id.tvProductName, name).performClick();
+        idle();
+        return content(home);
+    }
+
+    static Fragment content(HomeDrawerActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The row at that adapter position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row at " + position, holder != null);
+        return holder.itemView;
+    }
+
+    /** The first row whose view of that id shows the text. */
+    static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            View view = row.findViewById(id);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return row;
+            }
+        }
+        fail("no row showing " + text);
+        return null;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts a product in the user's local cart as the product detail screen does. */
+    static void putInCart(User user, String productId, int quantity) {
+        DBProduct row = new DBProduct();
+        row.setUser_id(user.getUser_id());
+        row.setProduct_id(productId);
+        row.setQuantity(quantity);
+        new HausCoDB(RuntimeEnvironment.getApplication()).shopAddToCart(row);
+    }
+
+    /** The user's wishlist on the server. */
+    static JsonArray serverWishlist(User user) throws Exception {
+        return post(API + "Homeapi/wishlist", WebApiParams.getShopGetMyWishlistParams(user.getUser_id()))
+                .getAsJsonArray("product");
+    }
+
+    /** The user's orders on the server, newest first. */
+    static JsonArray serverOrders(User user) throws Exception {
+        return post(API + "Homeapi/order_history", WebApiParams.getShopOrderHistoryParams(user.getUser_id()))
+                .getAsJsonArray("order");
+    }
+}
