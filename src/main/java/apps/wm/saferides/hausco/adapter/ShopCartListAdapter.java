@@ -108,9 +108,7 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             holder.tvBagTotal.setText(productList.get(0).getProduct_currency() + total);
             holder.tvBagTax.setText(currency + totalTax);
 
-            // The sum of two rounded values is not rounded again, so it can print with extra
-            // decimals.
-            double totalPayable = (total + totalTax);
+            double totalPayable = Math.round((total + totalTax) * 100.0) / 100.0;
             holder.tvTotalPayable.setText(currency + totalPayable);
         }
     }
