@@ -143,7 +143,7 @@ public class ShopProductsJobsTest extends ShopTestCase {
         add.performClick();
         assertEquals("Add to Cart Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("GO TO CART >>", add.getText().toString());
-        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tvCartCount));
+        assertEquals("1", text(home, R.id.tvCartCount));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvCartCount).getVisibility());
         add.performClick();
         assertEquals(ShopCartListActivity.class.getName(),
@@ -155,7 +155,7 @@ public class ShopProductsJobsTest extends ShopTestCase {
         detail.findViewById(R.id.btnBuyNow).performClick();
         assertEquals(ShopCartListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2", text(home.getWindow().getDecorView(), R.id.tvCartCount));
+        assertEquals("2", text(home, R.id.tvCartCount));
 
         List<DBProduct> cart = new HausCoDB(RuntimeEnvironment.getApplication()).getCartList(user.getUser_id());
         assertEquals(2, cart.size());
