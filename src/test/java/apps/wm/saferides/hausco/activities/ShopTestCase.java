@@ -40,7 +40,7 @@ abstract class ShopTestCase extends ServerTestCase {
         return home;
     }
 
-    /** Opens the drawer, expands Home and taps the shop category of that name; waits for its products. */
+    /** Opens the drawer, expands Home and taps the shop category of that name; waits for its products' grid. */
     static ShopProductListFragment openCategory(HomeDrawerActivity home, String name) {
         home.findViewById(R.id.img_menu).performClick();
         ExpandableListView menu = home.findViewById(R.id.exp_drawer_menu);
@@ -51,10 +51,9 @@ abstract class ShopTestCase extends ServerTestCase {
             if (child != null && name.contentEquals(child.getText())) {
                 menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
                 idle();
-                final ShopProductListFragment list = (ShopProductListFragment) content(home);
-                waitUntil(() -> list.getView().findViewById(R.id.LLNoProduct).getVisibility() == View.VISIBLE
-                        || list.getView().findViewById(R.id.sortfilter_recycler_view).getVisibility() == View.VISIBLE
-                        && ((RecyclerView) list.getView().findViewById(R.id.sortfilter_recycler_view)).getChildCount() > 0);
+                ShopProductListFragment list = (ShopProductListFragment) content(home);
+                final RecyclerView grid = list.getView().findViewById(R.id.sortfilter_recycler_view);
+                waitUntil(() -> grid.getChildCount() > 0);
                 return list;
             }
         }
