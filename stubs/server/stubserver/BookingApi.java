@@ -42,7 +42,7 @@ class BookingApi {
     private static final String COMPLETED = "Completed";
 
     private final StubServer s;
-    private final Map<String, JsonObject> appointments = new LinkedHashMap<>();
+    private final Map<String, JsonObject> appointments;
     private final Map<String, JsonObject> createdPackages = new LinkedHashMap<>();
     private int lastAppointmentId = 0;
     // Created packages get ids of their own range, apart from the catalogue's packages.
@@ -50,6 +50,7 @@ class BookingApi {
 
     BookingApi(StubServer s) {
         this.s = s;
+        this.appointments = s.appointments;
     }
 
     void register() {
@@ -412,8 +413,12 @@ class BookingApi {
 
     // ---- helpers ----
 
+    /** A new code, never the one it replaces, "printed" as the SMS the user would get. */
     private void sendOtp(JsonObject a, JsonObject user) {
-        String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+        String otp;
+        do {
+            otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+        } while (otp.equals(str(a, "otp")));
         a.addProperty("otp", otp);
         console("[SMS] To: " + str(user, "phone") + " | Your code to confirm appointment #" + str(a, "service_order_id")
                 + " on " + str(a, "service_date") + " at " + str(a, "service_time") + " is " + otp);

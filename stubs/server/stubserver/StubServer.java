@@ -43,6 +43,9 @@ public class StubServer {
     /** Gift vouchers by upper-case code: the catalogue's and those issued for paid gift cards. */
     public final Map<String, JsonObject> vouchers = new LinkedHashMap<>();
 
+    /** Appointments by id, kept by BookingApi; a test reads one's status and the OTP sent for it here. */
+    public final Map<String, JsonObject> appointments = new LinkedHashMap<>();
+
     // Accounts, kept here because every part of the server looks users up.
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> passwords = new HashMap<>();

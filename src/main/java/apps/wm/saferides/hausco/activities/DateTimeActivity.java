@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -296,7 +297,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // Slots are rebuilt only when a timing rule exists for the picked day. Otherwise
                 // the previous list stays on screen.
-                BookingTiming selectedSlot = BookingTiming.getTimeSlotbyDate(new Date(view.getDate()), arrTimingSlots);
+                BookingTiming selectedSlot = BookingTiming.getTimeSlotbyDate(new GregorianCalendar(year, month - 1, dayOfMonth).getTime(), arrTimingSlots);
                 if (selectedSlot != null) {
                     startTime = selectedSlot.getStart_time();
                     endTime = selectedSlot.getEnd_time();

@@ -1,0 +1,195 @@
+package apps.wm.saferides.hausco.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.constant.BundleConstats;
+import apps.wm.saferides.hausco.model.Service;
+import apps.wm.saferides.hausco.model.TimeSlot;
+import apps.wm.saferides.hausco.webapi.MyAppSession;
+
+/** Jobs D1 to D6: a service booking from a home category to its success screen. */
+public class ServiceBookingJobsTest extends BookingTestCase {
+
+    @Test
+    public void homeCategoryOpensItsTabsWhereTickedServicesFillTheCart() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        TabLayout tabLayout = tabs.findViewById(R.id.sliding_tabs);
+        assertEquals(3, tabLayout.getTabCount());
+        assertEquals("Cut & Style", tabLayout.getTabAt(0).getText().toString());
+        assertEquals("Treatments & Blow Dry", tabLayout.getTabAt(2).getText().toString());
+
+        tick(tabs, "Women's Cut & Blow Dry", "Long hair");
+        assertEquals("Total : $ 85.0", shown(tabs, R.id.tvTotalAmount));
+        assertEquals("1", shown(tabs, R.id.tvCartCount));
+        tick(tabs, "Men's Cut");
+        assertEquals("Total : $ 120.0", shown(tabs, R.id.tvTotalAmount));
+        assertEquals("2", shown(tabs, R.id.tvCartCount));
+
+        ArrayList<Service> cart = MyAppSession.getCartServicesArray();
+        assertEquals("101", cart.get(0).getService_id());
+        assertEquals("Long hair", cart.get(0).getSelectedType());
+        assertEquals("85", cart.get(0).getPrice());
+        assertEquals("102", cart.get(1).getService_id());
+    }
+
+    @Test
+    public void selectedServicesUntickedLeaveTheTotalAndTheRestGoOnToDateAndTime() {
+        SelectedServiceActivity selected = start(selectedServicesIntent());
+        assertEquals("Total : $ 120.0", shown(selected, R.id.tvTotalAmount));
+
+        waitForRow(selected, "Men's Cut").performClick();
+        assertEquals("Total : $ 85.0", shown(selected, R.id.tvTotalAmount));
+        assertEquals("1", shown(selected, R.id.tvCartCount));
+
+        selected.findViewById(R.id.linear_totalnet_product).performClick();
+        Intent dateTime = next(selected, DateTimeActivity.class);
+        ArrayList<?> services = (ArrayList<?>) dateTime.getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY);
+        assertEquals(1, services.size());
+        assertEquals("101", ((Service) services.get(0)).getService_id());
+        assertEquals(85.0, dateTime.getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0.001);
+    }
+
+    @Test
+    public void bookingWithNothingSelectedIsRefused() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        tabs.findViewById(R.id.linear_totalnet_product).performClick();
+        assertEquals("Please Select Any Service for Booking", toast());
+        assertNull(shadowOf(tabs).getNextStartedActivity());
+
+        tick(tabs, "Men's Cut");
+        tabs.findViewById(R.id.linear_totalnet_product).performClick();
+        SelectedServiceActivity selected = start(next(tabs, SelectedServiceActivity.class));
+        waitForRow(selected, "Men's Cut").performClick();
+        selected.findViewById(R.id.linear_totalnet_product).performClick();
+        assertEquals("Please Select Any Service for Booking", toast());
+        assertNull(shadowOf(selected).getNextStartedActivity());
+    }
+
+    @Test
+    public void dateAndTimeOffersTheChosenDaysSlotsFromItsOpeningHours() {
+        DateTimeActivity screen = startDateTime();
+        Calendar day = dayAhead();
+        tapDay(screen.findViewById(R.id.simpleCalendarView), day);
+        assertEquals(shownDate(day), shown(screen, R.id.txt_showdate));
+
+        int open = minutes(hours(day, "start_time"));
+        int close = minutes(hours(day, "end_time"));
+        int slot = Integer.parseInt(hours(day, "slot_time"));
+        RecyclerView slots = screen.findViewById(R.id.recyclerviewTimeSlot);
+        assertEquals((close - open) / slot + 1, slots.getAdapter().getItemCount());
+        waitForRow(screen, hours(day, "end_time"));
+        waitForRow(screen, hours(day, "start_time")).performClick();
+
+        screen.findViewById(R.id.btnBookNow).performClick();
+        Intent confirm = next(screen, ConfirmBookingActivity.class);
+        assertEquals(shownDate(day), confirm.getStringExtra(BundleConstats.KEY_SELECTED_DATE));
+        TimeSlot chosen = (TimeSlot) confirm.getSerializableExtra(BundleConstats.KEY_SELECTED_TIMESLOT);
+        assertEquals(hours(day, "start_time"), chosen.getTimeTitle());
+    }
+
+    @Test
+    public void bookNowWithoutATimeSlotIsRefused() {
+        DateTimeActivity screen = startDateTime();
+        tapDay(screen.findViewById(R.id.simpleCalendarView), dayAhead());
+        screen.findViewById(R.id.btnBookNow).performClick();
+        assertEquals("Please select any time slot for book appointment.", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void confirmStoresTheAppointmentAndSendsAnOtp() {
+        Calendar day = dayAhead();
+        ConfirmBookingActivity screen = start(confirmIntent());
+        assertEquals(shownDate(day), shown(screen, R.id.text_date));
+        assertEquals(hours(day, "start_time"), shown(screen, R.id.text_time));
+        assertEquals("$ 120", shown(screen, R.id.tvTotal));
+        assertNotNull(waitForRow(screen, "Women's Cut & Blow Dry"));
+
+        screen.findViewById(R.id.btn_confirm_summery).performClick();
+        Intent otp = next(screen, VerifyOTPBookingConfirmActivity.class);
+        JsonObject stored = appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
+        assertEquals(user.getUser_id(), stored.get("user_id").getAsString());
+        assertEquals("Awaiting OTP", stored.get("status").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), stored.get("service_date").getAsString());
+        assertEquals(hours(day, "start_time"), stored.get("service_time").getAsString());
+        assertEquals("101,102", stored.get("service_id").getAsString());
+        assertEquals("85,35", stored.get("service_price").getAsString());
+        assertEquals("120.00", stored.get("total_amount").getAsString());
+        assertTrue(stored.get("otp").getAsString().matches("\\d{4}"));
+    }
+
+    @Test
+    public void otpResentThenEnteredConfirmsTheAppointment() {
+        Intent otp = otpIntent(confirmIntent());
+        String id = otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
+        VerifyOTPBookingConfirmActivity screen = start(otp);
+        String first = otpOf(otp);
+
+        screen.findViewById(R.id.btnResend).performClick();
+        waitUntil(() -> "OTP Resent Successfully.".equals(toast()));
+        assertNotEquals(first, otpOf(otp));
+
+        type(screen, R.id.etOtp, otpOf(otp));
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Intent success = next(screen, SuccessBookingActivity.class);
+        assertEquals(id, success.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
+        assertEquals("Pending", appointment(id).get("status").getAsString());
+    }
+
+    @Test
+    public void missingOrWrongOtpIsRefused() {
+        Intent otp = otpIntent(confirmIntent());
+        VerifyOTPBookingConfirmActivity screen = start(otp);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter OTP", toast());
+
+        type(screen, R.id.etOtp, "0000");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> "Wrong code. Please check the SMS or ask for a new code.".equals(toast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Awaiting OTP",
+                appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID)).get("status").getAsString());
+    }
+
+    @Test
+    public void successShowsTheSummaryAndContinueOpensHomeWithAnEmptyCart() {
+        Calendar day = dayAhead();
+        Intent success = successIntent(otpIntent(confirmIntent()));
+        SuccessBookingActivity screen = start(success);
+        assertEquals(shownDate(day), shown(screen, R.id.text_date));
+        assertEquals(hours(day, "start_time"), shown(screen, R.id.text_time));
+        assertEquals("$ 120.0", shown(screen, R.id.tvTotal));
+        assertEquals("Your Appointment Id is " + success.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID),
+                shown(screen, R.id.tvAppointmentId));
+        assertNotNull(waitForRow(screen, "Men's Cut"));
+
+        screen.findViewById(R.id.btnContinuetoApp).performClick();
+        next(screen, HomeDrawerActivity.class);
+        assertTrue(screen.isFinishing());
+        assertTrue(MyAppSession.getCartServicesArray().isEmpty());
+    }
+
+    private static int minutes(String time) {
+        java.time.LocalTime t = java.time.LocalTime.parse(time,
+                java.time.format.DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.US));
+        return t.getHour() * 60 + t.getMinute();
+    }
+}
