@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -36,25 +35,25 @@ public class AppointmentHistoryTest extends BookingTestCase {
 
         AppointmentHistoryActivity screen = Robolectric.buildActivity(AppointmentHistoryActivity.class).setup().get();
         View row = waitForRow(screen, "Appointment Id : " + pending);
-        assertEquals(shownDate(day), shown(row, R.id.row_text_date));
-        assertEquals("10:00 AM", shown(row, R.id.row_text_time));
-        assertEquals("Pending", shown(row, R.id.tvOrderStatus));
-        assertEquals("$ 35.00", shown(row, R.id.row_txttotal));
-        assertNotNull(text(row, "Men's Cut"));
+        assertEquals(shownDate(day), text(row, R.id.row_text_date));
+        assertEquals("10:00 AM", text(row, R.id.row_text_time));
+        assertEquals("Pending", text(row, R.id.tvOrderStatus));
+        assertEquals("$ 35.00", text(row, R.id.row_txttotal));
+        assertNotNull(textView(row, "Men's Cut"));
         View unconfirmed = waitForRow(screen, "Appointment Id : " + awaitingOtp);
         assertEquals(View.GONE, unconfirmed.findViewById(R.id.btnCancel).getVisibility());
 
         row.findViewById(R.id.btnCancel).performClick();
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> row(screen.getWindow().getDecorView(), "Appointment Id : " + pending) == null);
+        waitUntil(() -> laidOutRow(screen.getWindow().getDecorView(), "Appointment Id : " + pending) == null);
         assertEquals("Cancelled", appointment(pending).get("status").getAsString());
-        assertNotNull(row(screen.getWindow().getDecorView(), "Appointment Id : " + awaitingOtp));
+        assertNotNull(laidOutRow(screen.getWindow().getDecorView(), "Appointment Id : " + awaitingOtp));
     }
 
     @Test
     public void noAppointmentsSaySo() {
         AppointmentHistoryActivity screen = Robolectric.buildActivity(AppointmentHistoryActivity.class).setup().get();
-        waitUntil(() -> "You don't have any appointment yet.".equals(toast()));
+        waitUntil(() -> "You don't have any appointment yet.".equals(toastText()));
         RecyclerView list = screen.findViewById(R.id.recycler_view_history);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -65,13 +64,5 @@ public class AppointmentHistoryTest extends BookingTestCase {
                 serviceId, price, "", "1", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(day.getTime()),
                 "10:00 AM", price, "1"));
         return answer.getAsJsonObject("userDetails").get("Appoinment Id").getAsString();
-    }
-
-    private static String otp(String appointmentId) {
-        return appointment(appointmentId).get("otp").getAsString();
-    }
-
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package apps.wm.saferides.hausco.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,41 +7,32 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CalendarView;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.ServerTestCase;
+import apps.wm.saferides.hausco.constant.BundleConstats;
 import apps.wm.saferides.hausco.model.User;
 import apps.wm.saferides.hausco.webapi.MyAppSession;
 
 /**
- * What the service booking tests share: a signed-in user with an empty booking cart, the screens'
- * views, and each step of the booking run through the app's screens, handing on the Intent that
+ * What the service booking tests share: a signed-in user with an empty booking cart, the server's
+ * opening hours, and each step of the booking run through the app's screens, handing on the Intent that
  * starts the next screen. The screen is a phone's: on Robolectric's default 320x470 dp the
  * success screen's fixed parts leave its list of booked services no height.
  */
@@ -65,7 +55,7 @@ public abstract class BookingTestCase extends ServerTestCase {
     protected static ServiceCategoriesTabActivity openHairTabs() {
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         waitForRow(home, "Hair").performClick();
-        return start(next(home, ServiceCategoriesTabActivity.class));
+        return start(nextStarted(home, ServiceCategoriesTabActivity.class));
     }
 
     /** Ticks a service without options. */
@@ -77,7 +67,7 @@ public abstract class BookingTestCase extends ServerTestCase {
     protected static void tick(Activity screen, String service, String option) {
         tick(screen, service);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) text(dialog, option).getParent()).performClick();
+        ((View) textView(dialog, option).getParent()).performClick();
         dialog.findViewById(R.id.btnSubmit).performClick();
     }
 
@@ -87,13 +77,13 @@ public abstract class BookingTestCase extends ServerTestCase {
         tick(tabs, "Women's Cut & Blow Dry", "Long hair");
         tick(tabs, "Men's Cut");
         tabs.findViewById(R.id.linear_totalnet_product).performClick();
-        return next(tabs, SelectedServiceActivity.class);
+        return nextStarted(tabs, SelectedServiceActivity.class);
     }
 
     protected static Intent dateTimeIntent() {
         SelectedServiceActivity selected = start(selectedServicesIntent());
         selected.findViewById(R.id.linear_totalnet_product).performClick();
-        return next(selected, DateTimeActivity.class);
+        return nextStarted(selected, DateTimeActivity.class);
     }
 
     /** The date and time screen once the opening hours have come. */
@@ -102,7 +92,7 @@ public abstract class BookingTestCase extends ServerTestCase {
         final String todaysHours = "Service is Available from " + hours(Calendar.getInstance(), "start_time")
                 + " to " + hours(Calendar.getInstance(), "end_time");
         waitUntil(() -> screen.findViewById(R.id.recyclerviewTimeSlot).getVisibility() == View.VISIBLE
-                || todaysHours.equals(shown(screen, R.id.tvNoService)));
+                || todaysHours.equals(text(screen, R.id.tvNoService)));
         return screen;
     }
 
@@ -113,23 +103,23 @@ public abstract class BookingTestCase extends ServerTestCase {
         tapDay(screen.findViewById(R.id.simpleCalendarView), day);
         waitForRow(screen, hours(day, "start_time")).performClick();
         screen.findViewById(R.id.btnBookNow).performClick();
-        return next(screen, ConfirmBookingActivity.class);
+        return nextStarted(screen, ConfirmBookingActivity.class);
     }
 
     protected static Intent otpIntent(Intent confirm) {
         ConfirmBookingActivity screen = start(confirm);
         screen.findViewById(R.id.btn_confirm_summery).performClick();
-        return next(screen, VerifyOTPBookingConfirmActivity.class);
+        return nextStarted(screen, VerifyOTPBookingConfirmActivity.class);
     }
 
-    protected static Intent successIntent(Intent otp) {
-        VerifyOTPBookingConfirmActivity screen = start(otp);
-        type(screen, R.id.etOtp, otpOf(otp));
+    protected static Intent successIntent(Intent otpScreen) {
+        VerifyOTPBookingConfirmActivity screen = start(otpScreen);
+        type(screen, R.id.etOtp, otp(otpScreen.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID)));
         screen.findViewById(R.id.btnSubmit).performClick();
-        return next(screen, SuccessBookingActivity.class);
+        return nextStarted(screen, SuccessBookingActivity.class);
     }
 
-    // ---- dates and the server ----
+    // ---- dates and opening hours ----
 
     /**
      * The first day two or more days ahead whose opening hours differ from today's, so the slots
@@ -164,124 +154,7 @@ public abstract class BookingTestCase extends ServerTestCase {
         return new SimpleDateFormat("dd-MMM-yyyy").format(day.getTime());
     }
 
-    /** The appointment as the server keeps it. */
-    protected static JsonObject appointment(String id) {
-        synchronized (server) {
-            return server.appointments.get(id).deepCopy();
-        }
-    }
-
-    /** The OTP the server "sent by SMS" for the appointment of the OTP screen's Intent. */
-    protected static String otpOf(Intent otpScreen) {
-        return appointment(otpScreen.getStringExtra("appointmentID")).get("otp").getAsString();
-    }
-
-    // ---- screens and views ----
-
-    /**
-     * Starts the screen of the Intent with a copy of it, as Android delivers one: the extras are
-     * parcelled, so the screen does not share a list with the screen that started it.
-     */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, delivered).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            parcel.recycle();
-        }
-    }
-
-    /** The Intent the screen starts next (waiting for the server's answer), checked to open that screen. */
-    protected static Intent next(Activity from, Class<? extends Activity> expected) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The text of the latest toast, the app's own (WebmazixToast) or a plain one. */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View own = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToastMsg);
-        return own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The list row (of any list on the screen) holding that text, once it is there. */
-    protected static View waitForRow(Activity screen, String text) {
-        View[] found = new View[1];
-        try {
-            waitUntil(() -> (found[0] = row(screen.getWindow().getDecorView(), text)) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no row \"" + text + "\" on " + screen.getClass().getSimpleName()
-                    + ", which shows " + texts(screen.getWindow().getDecorView(), new ArrayList<>()));
-        }
-        return found[0];
-    }
-
-    private static List<String> texts(View root, List<String> into) {
-        if (root instanceof TextView) {
-            into.add(((TextView) root).getText() + (root.isShown() ? "" : " (hidden)"));
-        } else if (root instanceof ViewGroup) {
-            into.add(root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight());
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts(((ViewGroup) root).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
-    protected static View row(View root, String text) {
-        if (root instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) root;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), text) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The TextView showing exactly that text under root, or null. */
-    protected static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+    // ---- views ----
 
     /** Taps the day on the calendar as a finger would, turning to the next month first if needed. */
     protected static void tapDay(CalendarView calendar, Calendar day) {
@@ -298,7 +171,7 @@ public abstract class BookingTestCase extends ServerTestCase {
                 bounds.exactCenterX(), bounds.exactCenterY(), 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP,
                 bounds.exactCenterX(), bounds.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static Dialog latestDialog() {

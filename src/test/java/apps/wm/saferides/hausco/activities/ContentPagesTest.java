@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,7 +42,7 @@ public class ContentPagesTest extends ServerTestCase {
         WebView webView = page.findViewById(R.id.webview);
         waitUntil(() -> shadowOf(webView).getLastLoadData() != null);
 
-        assertEquals("ABOUT US", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("ABOUT US", text(page, R.id.tvTitle));
         assertEquals(server.catalog.getAsJsonObject("about").get("the_story_left").getAsString(),
                 shadowOf(webView).getLastLoadData().data);
     }
@@ -95,7 +92,7 @@ public class ContentPagesTest extends ServerTestCase {
         assertShown(contact, R.id.tvEnquiryError, "Please select your  enquiry.");
 
         ((AppCompatSpinner) contact.findViewById(R.id.spEnquiry)).setSelection(1);
-        ((EditText) contact.findViewById(R.id.etName)).setText("");
+        type(contact, R.id.etName, "");
         contact.findViewById(R.id.btnBuy).performClick();
         assertShown(contact, R.id.tvNameError, MessagesConstant.ERROR_MSG_NAME);
 
@@ -129,7 +126,7 @@ public class ContentPagesTest extends ServerTestCase {
 
         fillForm(feedback, "Ann Lee", "", "ann@example.com", MESSAGE);
         feedback.findViewById(R.id.btnBuy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertShown(feedback, R.id.tvPhoneError, MessagesConstant.ERROR_MSG_PHONE);
         assertFalse(EnvoloProgressDialog.getInstance().isShowing());
@@ -188,29 +185,16 @@ public class ContentPagesTest extends ServerTestCase {
         assertEquals("http://www.beautyspa.example/platinum", platinum.getDataString());
     }
 
-    /** Every screen here shows the progress dialog while its request runs. */
-    private static void waitForServer() {
-        waitUntil(() -> !EnvoloProgressDialog.getInstance().isShowing());
-    }
-
     private static void fillForm(Activity form, String name, String phone, String email, String message) {
-        ((EditText) form.findViewById(R.id.etName)).setText(name);
-        ((EditText) form.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) form.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) form.findViewById(R.id.etMessage)).setText(message);
+        type(form, R.id.etName, name);
+        type(form, R.id.etPhone, phone);
+        type(form, R.id.etEmail, email);
+        type(form, R.id.etMessage, message);
     }
 
     private static void assertShown(Activity screen, int errorId, String error) {
         assertEquals(View.VISIBLE, screen.findViewById(errorId).getVisibility());
         assertEquals(error, text(screen, errorId));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -58,9 +57,9 @@ public class CreatePackageJobsTest extends PackageTestCase {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(nameDialog, done);
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
-        Intent dateTime = nextScreen();
+        Intent dateTime = nextStarted(selected);
         assertEquals(DateTimeActivity.class.getName(), dateTime.getComponent().getClassName());
         List<String> booked = new ArrayList<>();
         for (Service s : (ArrayList<Service>) dateTime.getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY)) {
@@ -68,7 +67,7 @@ public class CreatePackageJobsTest extends PackageTestCase {
         }
         assertEquals(Arrays.asList("Men's Cut", "Classic Manicure"), booked);
         assertEquals(70.0, dateTime.getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0.001);
-        assertEquals("BOOK NOW", text(start(DateTimeActivity.class, dateTime), R.id.btnBookNow));
+        assertEquals("BOOK NOW", text(start(dateTime), R.id.btnBookNow));
 
         JsonArray saved = savedPackages(user);
         assertEquals(1, saved.size());
@@ -97,7 +96,7 @@ public class CreatePackageJobsTest extends PackageTestCase {
         assertEquals("You already have a package named friday treat.", ShadowToast.getTextOfLatestToast());
         assertTrue(nameDialog.isShowing());
         assertEquals(1, savedPackages(user).size());
-        assertNull(nextScreen());
+        assertNull(shadowOf(selected).getNextStartedActivity());
     }
 
     /**
@@ -110,7 +109,7 @@ public class CreatePackageJobsTest extends PackageTestCase {
         waitForServer();
         ((View) created.getParent()).findViewById(R.id.btnCreateNew).performClick();
         waitForServer();
-        ServiceCategoriesTabActivity categories = start(ServiceCategoriesTabActivity.class, nextScreen());
+        ServiceCategoriesTabActivity categories = start(nextStarted(packages, ServiceCategoriesTabActivity.class));
         TabLayout tabs = categories.findViewById(R.id.sliding_tabs);
         for (int i = 0; i < categoryAndService.length; i += 2) {
             int tab = 0;
@@ -121,9 +120,9 @@ public class CreatePackageJobsTest extends PackageTestCase {
             waitUntil(() -> services.getAdapter().getItemCount() > 0);
             row(services, categoryAndService[i + 1]).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         categories.findViewById(R.id.linear_totalnet_product).performClick();
-        return start(SelectedServiceActivity.class, nextScreen());
+        return start(nextStarted(categories, SelectedServiceActivity.class));
     }
 
     private static Dialog openNameDialog(SelectedServiceActivity selected) {

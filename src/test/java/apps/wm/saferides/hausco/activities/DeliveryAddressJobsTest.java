@@ -54,9 +54,9 @@ public class DeliveryAddressJobsTest extends AccountJobTestCase {
         RecyclerView list = addresses.findViewById(R.id.deliveryAddressRecycler_view);
         waitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("Ann Lee", textOf(row, R.id.userNameText));
-        assertEquals("4 Rose Court", textOf(row, R.id.tv_Company));
-        assertEquals("York", textOf(row, R.id.tv_city));
+        assertEquals("Ann Lee", text(row, R.id.userNameText));
+        assertEquals("4 Rose Court", text(row, R.id.tv_Company));
+        assertEquals("York", text(row, R.id.tv_city));
 
         row.findViewById(R.id.updateAddress).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

@@ -71,7 +71,7 @@ public class GiftCardJobsTest extends GiftCardTestCase {
 
         buy.findViewById(R.id.btnSave).performClick();
 
-        assertEquals(HomeDrawerActivity.class.getName(), waitForNextActivity(buy).getComponent().getClassName());
+        assertEquals(HomeDrawerActivity.class.getName(), nextStarted(buy).getComponent().getClassName());
         JsonArray saved = savedCards(user);
         assertEquals(1, saved.size());
         JsonObject card = saved.get(0).getAsJsonObject();

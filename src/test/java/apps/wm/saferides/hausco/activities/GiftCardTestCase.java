@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,34 +38,17 @@ import stubserver.StubServer;
  */
 abstract class GiftCardTestCase extends ServerTestCase {
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static void fill(ActivityBuyGiftCards buy, String from, String to, String email, String count, String message) {
-        ((EditText) buy.findViewById(R.id.etFrom)).setText(from);
-        ((EditText) buy.findViewById(R.id.etTo)).setText(to);
-        ((EditText) buy.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) buy.findViewById(R.id.etTotalCard)).setText(count);
-        ((EditText) buy.findViewById(R.id.etMessage)).setText(message);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent waitForNextActivity(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        type(buy, R.id.etFrom, from);
+        type(buy, R.id.etTo, to);
+        type(buy, R.id.etEmail, email);
+        type(buy, R.id.etTotalCard, count);
+        type(buy, R.id.etMessage, message);
     }
 
     /** Waits for PayPal's PaymentActivity and checks that it is asked for the amount in USD as a sale. */
     static Intent waitForPayPal(Activity from, double amount) throws Exception {
-        Intent paypal = waitForNextActivity(from);
+        Intent paypal = nextStarted(from);
         assertEquals(PaymentActivity.class.getName(), paypal.getComponent().getClassName());
         assertNotNull(paypal.getParcelableExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION));
         PayPalPayment payment = paypal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
@@ -88,7 +67,7 @@ abstract class GiftCardTestCase extends ServerTestCase {
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         success.findViewById(R.id.tv_go_to_home).performClick();
-        assertEquals(HomeDrawerActivity.class.getName(), waitForNextActivity(from).getComponent().getClassName());
+        assertEquals(HomeDrawerActivity.class.getName(), nextStarted(from).getComponent().getClassName());
     }
 
     private static Intent confirmation(Intent paypal, String paymentId) throws Exception {

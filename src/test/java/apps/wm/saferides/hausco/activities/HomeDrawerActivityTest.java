@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +33,6 @@ import java.util.List;
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.ServerTestCase;
 import apps.wm.saferides.hausco.constant.BundleConstats;
-import apps.wm.saferides.hausco.custom_ui.EnvoloProgressDialog;
 import apps.wm.saferides.hausco.fragments.HomeFragment;
 import apps.wm.saferides.hausco.fragments.ShopProductListFragment;
 import apps.wm.saferides.hausco.model.HomeDrawerCategory;
@@ -49,7 +47,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
     public void openHome() throws Exception {
         signedInUser();
         home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        waitUntil(() -> !EnvoloProgressDialog.getInstance().isShowing());
+        waitForServer();
     }
 
     @Test
@@ -71,7 +69,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = categories.getAdapter().createViewHolder(categories, 0);
             categories.getAdapter().bindViewHolder(row, i);
-            listed.add(((TextView) row.itemView.findViewById(R.id.catName)).getText().toString());
+            listed.add(text(row.itemView, R.id.catName));
         }
         assertEquals(expected, listed);
     }
@@ -110,7 +108,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
 
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         drawer.performItemClick(rowAt(drawer, flat), flat, drawer.getItemIdAtPosition(flat));
-        waitUntil(() -> !EnvoloProgressDialog.getInstance().isShowing());
+        waitForServer();
 
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         assertTrue(shown instanceof ShopProductListFragment);
@@ -151,7 +149,7 @@ public class HomeDrawerActivityTest extends ServerTestCase {
         ExpandableListView drawer = home.findViewById(R.id.exp_drawer_menu);
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         drawer.performItemClick(rowAt(drawer, flat), flat, drawer.getItemIdAtPosition(flat));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View rowAt(ExpandableListView list, int flat) {

@@ -36,10 +36,10 @@ public class NotificationJobsTest extends AccountJobTestCase {
         RecyclerView list = screen.findViewById(R.id.rv_notification);
         waitUntil(() -> list.getChildCount() == 2);
         View newest = list.getChildAt(0);
-        assertEquals("Appointment", textOf(newest, R.id.tv_notification_title));
-        assertEquals("Appointment #3 on 12 Jan is booked.", textOf(newest, R.id.tv_desc));
-        assertEquals("Welcome", textOf(list.getChildAt(1), R.id.tv_notification_title));
-        assertEquals("Welcome, Ann! Your account is ready.", textOf(list.getChildAt(1), R.id.tv_desc));
+        assertEquals("Appointment", text(newest, R.id.tv_notification_title));
+        assertEquals("Appointment #3 on 12 Jan is booked.", text(newest, R.id.tv_desc));
+        assertEquals("Welcome", text(list.getChildAt(1), R.id.tv_notification_title));
+        assertEquals("Welcome, Ann! Your account is ready.", text(list.getChildAt(1), R.id.tv_desc));
     }
 
     @Test

@@ -3,6 +3,7 @@ package apps.wm.saferides.hausco.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.constant.BundleConstats;
 import apps.wm.saferides.hausco.model.User;
 import apps.wm.saferides.hausco.webapi.WebApiParams;
 import apps.wm.saferides.hausco.webapi.WebConstants;
@@ -62,7 +64,7 @@ public class PackagesJobsTest extends PackageTestCase {
         detail.findViewById(R.id.txt_plus_gp).performClick();
         detail.findViewById(R.id.btnBookNow).performClick();
 
-        PackageFoodSelectionActivity food = start(PackageFoodSelectionActivity.class, nextScreen());
+        PackageFoodSelectionActivity food = start(nextStarted(detail, PackageFoodSelectionActivity.class));
         assertEquals("Pamper Day", text(food, R.id.tvPackageTitle));
         assertEquals("2 Person's", text(food, R.id.tvTotalPersons));
         assertEquals("$ 480.0", text(food, R.id.tvPackagePrice));
@@ -76,7 +78,7 @@ public class PackagesJobsTest extends PackageTestCase {
         detail.findViewById(R.id.txt_plus_gp).performClick();
         detail.findViewById(R.id.btnBookNow).performClick();
 
-        PackageFoodSelectionActivity food = start(PackageFoodSelectionActivity.class, nextScreen());
+        PackageFoodSelectionActivity food = start(nextStarted(detail, PackageFoodSelectionActivity.class));
         waitForServer();
         RecyclerView grid = food.findViewById(R.id.grid_select_service);
         assertEquals(7, grid.getAdapter().getItemCount());
@@ -87,18 +89,19 @@ public class PackagesJobsTest extends PackageTestCase {
         assertEquals("Total : $ 509", text(food, R.id.tvTotalAmount));
         food.findViewById(R.id.linear_totalnet_product).performClick();
 
-        DateTimeActivity dateTime = start(DateTimeActivity.class, nextScreen());
+        DateTimeActivity dateTime = start(nextStarted(food, DateTimeActivity.class));
         String slot = pickDayAheadAndFirstSlot(dateTime);
         dateTime.findViewById(R.id.btnBookNow).performClick();
 
-        ConfirmBookingActivity confirm = start(ConfirmBookingActivity.class, nextScreen());
+        ConfirmBookingActivity confirm = start(nextStarted(dateTime, ConfirmBookingActivity.class));
         row(confirm.findViewById(R.id.recyclerViewSelectedServices), "Cheese Platter");
         row(confirm.findViewById(R.id.recyclerViewSelectedServices), "Herbal Tea");
         confirm.findViewById(R.id.btn_confirm_summery).performClick();
         waitForServer();
-        String appointmentId = confirmWithSmsCode(nextScreen());
+        Intent otp = nextStarted(confirm, VerifyOTPBookingConfirmActivity.class);
+        String appointmentId = otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
 
-        SuccessBookingActivity success = start(SuccessBookingActivity.class, nextScreen());
+        SuccessBookingActivity success = start(confirmWithSmsCode(otp));
         assertEquals(slot, text(success, R.id.text_time));
         row(success.findViewById(R.id.recyclerViewSelectedServices), "Cheese Platter");
         row(success.findViewById(R.id.recyclerViewSelectedServices), "Herbal Tea");
@@ -113,22 +116,24 @@ public class PackagesJobsTest extends PackageTestCase {
     @Test
     public void groupPackageIsBookedThroughDateOtpAndSuccess() throws Exception {
         User user = signedInUser();
-        RecyclerView groups = tabList(openPackages(), 0, R.id.groupbooking_recycler_view);
+        Packages_Activity packages = openPackages();
+        RecyclerView groups = tabList(packages, 0, R.id.groupbooking_recycler_view);
         row(groups, "Hens Party").performClick();
 
-        PackageDetailsActivity detail = start(PackageDetailsActivity.class, nextScreen());
+        PackageDetailsActivity detail = start(nextStarted(packages, PackageDetailsActivity.class));
         waitForServer();
         assertEquals("Hens Party", text(detail, R.id.tvTitle));
         detail.findViewById(R.id.btnBookNow).performClick();
 
-        DateTimeActivity dateTime = start(DateTimeActivity.class, nextScreen());
+        DateTimeActivity dateTime = start(nextStarted(detail, DateTimeActivity.class));
         assertEquals("CONFIRM", text(dateTime, R.id.btnBookNow));
         pickDayAheadAndFirstSlot(dateTime);
         dateTime.findViewById(R.id.btnBookNow).performClick();
         waitForServer();
-        String appointmentId = confirmWithSmsCode(nextScreen());
+        Intent otp = nextStarted(dateTime, VerifyOTPBookingConfirmActivity.class);
+        String appointmentId = otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
 
-        SuccessBookingActivity success = start(SuccessBookingActivity.class, nextScreen());
+        SuccessBookingActivity success = start(confirmWithSmsCode(otp));
         assertEquals("Your Appointment Id is " + appointmentId, text(success, R.id.tvAppointmentId));
         JsonObject stored = storedAppointment(user, appointmentId);
         assertEquals("Pending", stored.get("status").getAsString());
@@ -139,9 +144,10 @@ public class PackagesJobsTest extends PackageTestCase {
 
     /** The detail screen of a package, opened by its row's "more info" on the packages tab. */
     private static PackageDetailsActivity openDetail(String title) {
-        RecyclerView simple = tabList(openPackages(), 1, R.id.packages_recycler_view);
+        Packages_Activity packages = openPackages();
+        RecyclerView simple = tabList(packages, 1, R.id.packages_recycler_view);
         row(simple, title).findViewById(R.id.more_info_gb).performClick();
-        PackageDetailsActivity detail = start(PackageDetailsActivity.class, nextScreen());
+        PackageDetailsActivity detail = start(nextStarted(packages, PackageDetailsActivity.class));
         waitForServer();
         return detail;
     }

@@ -56,8 +56,8 @@ public class ProfileJobsTest extends AccountJobTestCase {
     public void profileShowsTheStoredUsersNameAndPhone() throws Exception {
         signedInUser();
         MyProfileActivity profile = profile();
-        assertEquals("Ann Lee", textOf(profile, R.id.tvName));
-        assertEquals("5551234567", textOf(profile, R.id.tvphone));
+        assertEquals("Ann Lee", text(profile, R.id.tvName));
+        assertEquals("5551234567", text(profile, R.id.tvphone));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ProfileJobsTest extends AccountJobTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_previousscreen).performClick();
         Intent back = shadowOf(edit).getNextStartedActivity();
         MyProfileActivity updated = Robolectric.buildActivity(MyProfileActivity.class, back).setup().get();
-        assertEquals("5550001111", textOf(updated, R.id.tvphone));
+        assertEquals("5550001111", text(updated, R.id.tvphone));
     }
 
     @Test
@@ -97,10 +97,10 @@ public class ProfileJobsTest extends AccountJobTestCase {
         type(edit, R.id.etpostalcode, "LS1 4AP");
         click(edit, R.id.btnsubmit);
 
-        assertEquals("First Name Required", textOf(edit, R.id.tv_fname_error));
+        assertEquals("First Name Required", text(edit, R.id.tv_fname_error));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_fname_error).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.tv_city_error).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", server.user(user.getUser_id()).get("city").getAsString());
     }
 

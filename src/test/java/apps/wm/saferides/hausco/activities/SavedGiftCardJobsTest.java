@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apps.wm.saferides.hausco.R;
-import apps.wm.saferides.hausco.custom_ui.EnvoloProgressDialog;
 import apps.wm.saferides.hausco.model.User;
 
 /**
@@ -56,8 +53,8 @@ public class SavedGiftCardJobsTest extends GiftCardTestCase {
         assertEquals("friend@example.com", text(edit, R.id.etEmail));
         assertEquals("2", text(edit, R.id.etTotalCard));
 
-        ((EditText) edit.findViewById(R.id.etTo)).setText("Dana Fox");
-        ((EditText) edit.findViewById(R.id.etTotalCard)).setText("3");
+        type(edit, R.id.etTo, "Dana Fox");
+        type(edit, R.id.etTotalCard, "3");
         edit.findViewById(R.id.btnSave).performClick();
 
         waitUntil(edit::isFinishing);
@@ -73,7 +70,7 @@ public class SavedGiftCardJobsTest extends GiftCardTestCase {
         User user = signedInUser();
         String id = savedCard(user, "Bob Stone", 50, 2);
         ActivityBuyGiftCards edit = editScreenOfFirstCard();
-        ((EditText) edit.findViewById(R.id.etTotalCard)).setText("1");
+        type(edit, R.id.etTotalCard, "1");
 
         edit.findViewById(R.id.btnBuy).performClick();
 
@@ -99,7 +96,7 @@ public class SavedGiftCardJobsTest extends GiftCardTestCase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertEquals(HomeDrawerActivity.class.getName(), waitForNextActivity(saved).getComponent().getClassName());
+        assertEquals(HomeDrawerActivity.class.getName(), nextStarted(saved).getComponent().getClassName());
         assertEquals("Gift card deleted.", ShadowToast.getTextOfLatestToast());
         JsonArray left = savedCards(user);
         assertEquals(1, left.size());
@@ -140,7 +137,7 @@ public class SavedGiftCardJobsTest extends GiftCardTestCase {
     public void payingWithNoSavedCardSaysSoAndOpensNoPayment() throws Exception {
         signedInUser();
         Activity_Saved_Gift_Cards saved = openSavedCards();
-        waitUntil(() -> !EnvoloProgressDialog.getInstance().isShowing());
+        waitForServer();
 
         saved.findViewById(R.id.btnBuy).performClick();
 
@@ -159,10 +156,6 @@ public class SavedGiftCardJobsTest extends GiftCardTestCase {
         RecyclerView list = saved.findViewById(R.id.recycler_view_cards);
         waitUntil(() -> list.getChildCount() == count);
         return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The purchase screen in edit mode, as the first row's edit icon opens it. */

@@ -37,11 +37,11 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         assertEquals("Treatments & Blow Dry", tabLayout.getTabAt(2).getText().toString());
 
         tick(tabs, "Women's Cut & Blow Dry", "Long hair");
-        assertEquals("Total : $ 85.0", shown(tabs, R.id.tvTotalAmount));
-        assertEquals("1", shown(tabs, R.id.tvCartCount));
+        assertEquals("Total : $ 85.0", text(tabs, R.id.tvTotalAmount));
+        assertEquals("1", text(tabs, R.id.tvCartCount));
         tick(tabs, "Men's Cut");
-        assertEquals("Total : $ 120.0", shown(tabs, R.id.tvTotalAmount));
-        assertEquals("2", shown(tabs, R.id.tvCartCount));
+        assertEquals("Total : $ 120.0", text(tabs, R.id.tvTotalAmount));
+        assertEquals("2", text(tabs, R.id.tvCartCount));
 
         ArrayList<Service> cart = MyAppSession.getCartServicesArray();
         assertEquals("101", cart.get(0).getService_id());
@@ -53,14 +53,14 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     @Test
     public void selectedServicesUntickedLeaveTheTotalAndTheRestGoOnToDateAndTime() {
         SelectedServiceActivity selected = start(selectedServicesIntent());
-        assertEquals("Total : $ 120.0", shown(selected, R.id.tvTotalAmount));
+        assertEquals("Total : $ 120.0", text(selected, R.id.tvTotalAmount));
 
         waitForRow(selected, "Men's Cut").performClick();
-        assertEquals("Total : $ 85.0", shown(selected, R.id.tvTotalAmount));
-        assertEquals("1", shown(selected, R.id.tvCartCount));
+        assertEquals("Total : $ 85.0", text(selected, R.id.tvTotalAmount));
+        assertEquals("1", text(selected, R.id.tvCartCount));
 
         selected.findViewById(R.id.linear_totalnet_product).performClick();
-        Intent dateTime = next(selected, DateTimeActivity.class);
+        Intent dateTime = nextStarted(selected, DateTimeActivity.class);
         ArrayList<?> services = (ArrayList<?>) dateTime.getSerializableExtra(BundleConstats.KEY_SERVICE_ARRAY);
         assertEquals(1, services.size());
         assertEquals("101", ((Service) services.get(0)).getService_id());
@@ -71,15 +71,15 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     public void bookingWithNothingSelectedIsRefused() {
         ServiceCategoriesTabActivity tabs = openHairTabs();
         tabs.findViewById(R.id.linear_totalnet_product).performClick();
-        assertEquals("Please Select Any Service for Booking", toast());
+        assertEquals("Please Select Any Service for Booking", toastText());
         assertNull(shadowOf(tabs).getNextStartedActivity());
 
         tick(tabs, "Men's Cut");
         tabs.findViewById(R.id.linear_totalnet_product).performClick();
-        SelectedServiceActivity selected = start(next(tabs, SelectedServiceActivity.class));
+        SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
         waitForRow(selected, "Men's Cut").performClick();
         selected.findViewById(R.id.linear_totalnet_product).performClick();
-        assertEquals("Please Select Any Service for Booking", toast());
+        assertEquals("Please Select Any Service for Booking", toastText());
         assertNull(shadowOf(selected).getNextStartedActivity());
     }
 
@@ -88,7 +88,7 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         DateTimeActivity screen = startDateTime();
         Calendar day = dayAhead();
         tapDay(screen.findViewById(R.id.simpleCalendarView), day);
-        assertEquals(shownDate(day), shown(screen, R.id.txt_showdate));
+        assertEquals(shownDate(day), text(screen, R.id.txt_showdate));
 
         int open = minutes(hours(day, "start_time"));
         int close = minutes(hours(day, "end_time"));
@@ -99,7 +99,7 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         waitForRow(screen, hours(day, "start_time")).performClick();
 
         screen.findViewById(R.id.btnBookNow).performClick();
-        Intent confirm = next(screen, ConfirmBookingActivity.class);
+        Intent confirm = nextStarted(screen, ConfirmBookingActivity.class);
         assertEquals(shownDate(day), confirm.getStringExtra(BundleConstats.KEY_SELECTED_DATE));
         TimeSlot chosen = (TimeSlot) confirm.getSerializableExtra(BundleConstats.KEY_SELECTED_TIMESLOT);
         assertEquals(hours(day, "start_time"), chosen.getTimeTitle());
@@ -110,7 +110,7 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         DateTimeActivity screen = startDateTime();
         tapDay(screen.findViewById(R.id.simpleCalendarView), dayAhead());
         screen.findViewById(R.id.btnBookNow).performClick();
-        assertEquals("Please select any time slot for book appointment.", toast());
+        assertEquals("Please select any time slot for book appointment.", toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -118,13 +118,13 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     public void confirmStoresTheAppointmentAndSendsAnOtp() {
         Calendar day = dayAhead();
         ConfirmBookingActivity screen = start(confirmIntent());
-        assertEquals(shownDate(day), shown(screen, R.id.text_date));
-        assertEquals(hours(day, "start_time"), shown(screen, R.id.text_time));
-        assertEquals("$ 120", shown(screen, R.id.tvTotal));
+        assertEquals(shownDate(day), text(screen, R.id.text_date));
+        assertEquals(hours(day, "start_time"), text(screen, R.id.text_time));
+        assertEquals("$ 120", text(screen, R.id.tvTotal));
         assertNotNull(waitForRow(screen, "Women's Cut & Blow Dry"));
 
         screen.findViewById(R.id.btn_confirm_summery).performClick();
-        Intent otp = next(screen, VerifyOTPBookingConfirmActivity.class);
+        Intent otp = nextStarted(screen, VerifyOTPBookingConfirmActivity.class);
         JsonObject stored = appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
         assertEquals(user.getUser_id(), stored.get("user_id").getAsString());
         assertEquals("Awaiting OTP", stored.get("status").getAsString());
@@ -141,15 +141,15 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         Intent otp = otpIntent(confirmIntent());
         String id = otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
         VerifyOTPBookingConfirmActivity screen = start(otp);
-        String first = otpOf(otp);
+        String first = otp(id);
 
         screen.findViewById(R.id.btnResend).performClick();
-        waitUntil(() -> "OTP Resent Successfully.".equals(toast()));
-        assertNotEquals(first, otpOf(otp));
+        waitUntil(() -> "OTP Resent Successfully.".equals(toastText()));
+        assertNotEquals(first, otp(id));
 
-        type(screen, R.id.etOtp, otpOf(otp));
+        type(screen, R.id.etOtp, otp(id));
         screen.findViewById(R.id.btnSubmit).performClick();
-        Intent success = next(screen, SuccessBookingActivity.class);
+        Intent success = nextStarted(screen, SuccessBookingActivity.class);
         assertEquals(id, success.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
         assertEquals("Pending", appointment(id).get("status").getAsString());
     }
@@ -159,11 +159,11 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         Intent otp = otpIntent(confirmIntent());
         VerifyOTPBookingConfirmActivity screen = start(otp);
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please Enter OTP", toast());
+        assertEquals("Please Enter OTP", toastText());
 
         type(screen, R.id.etOtp, "0000");
         screen.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(() -> "Wrong code. Please check the SMS or ask for a new code.".equals(toast()));
+        waitUntil(() -> "Wrong code. Please check the SMS or ask for a new code.".equals(toastText()));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("Awaiting OTP",
                 appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID)).get("status").getAsString());
@@ -174,15 +174,15 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         Calendar day = dayAhead();
         Intent success = successIntent(otpIntent(confirmIntent()));
         SuccessBookingActivity screen = start(success);
-        assertEquals(shownDate(day), shown(screen, R.id.text_date));
-        assertEquals(hours(day, "start_time"), shown(screen, R.id.text_time));
-        assertEquals("$ 120.0", shown(screen, R.id.tvTotal));
+        assertEquals(shownDate(day), text(screen, R.id.text_date));
+        assertEquals(hours(day, "start_time"), text(screen, R.id.text_time));
+        assertEquals("$ 120.0", text(screen, R.id.tvTotal));
         assertEquals("Your Appointment Id is " + success.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID),
-                shown(screen, R.id.tvAppointmentId));
+                text(screen, R.id.tvAppointmentId));
         assertNotNull(waitForRow(screen, "Men's Cut"));
 
         screen.findViewById(R.id.btnContinuetoApp).performClick();
-        next(screen, HomeDrawerActivity.class);
+        nextStarted(screen, HomeDrawerActivity.class);
         assertTrue(screen.isFinishing());
         assertTrue(MyAppSession.getCartServicesArray().isEmpty());
     }

@@ -79,10 +79,10 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertTrue(picker.isFinishing());
         shadowOf(checkout).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        assertEquals("Bea", field(shipping, R.id.etFirstName));
-        assertEquals("9 Harbour Road", field(shipping, R.id.etAddress));
-        assertEquals("Portland", field(shipping, R.id.etCity));
-        assertEquals("97201", field(shipping, R.id.etPostalCode));
+        assertEquals("Bea", text(shipping, R.id.etFirstName));
+        assertEquals("9 Harbour Road", text(shipping, R.id.etAddress));
+        assertEquals("Portland", text(shipping, R.id.etCity));
+        assertEquals("97201", text(shipping, R.id.etPostalCode));
         shipping.findViewById(R.id.TVConfirm).performClick();
         idle();
         assertEquals(1, checkout.viewPager.getCurrentItem());
@@ -212,9 +212,7 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertEquals("Awaiting payment", serverOrders(user).get(0).getAsJsonObject().get("delivery_status").getAsString());
 
         shadowOf(checkout).receiveResult(pay, Activity.RESULT_CANCELED, null);
-        final ShadowActivity shadow = shadowOf(checkout);
-        waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(HomeDrawerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeDrawerActivity.class.getName(), nextStarted(checkout).getComponent().getClassName());
         assertEquals(0, serverOrders(user).size());
     }
 
@@ -228,9 +226,7 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         Intent result = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, testConfirmation(
                 (PayPalPayment) pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)));
         shadowOf(checkout).receiveResult(pay, Activity.RESULT_OK, result);
-        final ShadowActivity shadow = shadowOf(checkout);
-        waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        Intent thanks = shadow.getNextStartedActivity();
+        Intent thanks = nextStarted(checkout);
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
         JsonObject order = serverOrders(user).get(0).getAsJsonObject();
         assertEquals(order.get("order_id").getAsString(), thanks.getStringExtra(BundleConstats.ShopBundle.KEY_ORDER_ID));
@@ -278,9 +274,7 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
     /** Confirm on the payment page; the screen started once the server has made the order. */
     private static Intent placeOrder(ShopCheckoutActivity checkout, View payment) {
         payment.findViewById(R.id.TVConfirm).performClick();
-        final ShadowActivity shadow = shadowOf(checkout);
-        waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
+        return nextStarted(checkout);
     }
 
     /** PayPal chosen and confirmed: the PaymentActivity request once the server has made the order. */
@@ -315,17 +309,13 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
     }
 
     private static void typeAddress(View shipping, String city) {
-        ((EditText) shipping.findViewById(R.id.etFirstName)).setText("Ann");
-        ((EditText) shipping.findViewById(R.id.etLastName)).setText("Lee");
-        ((EditText) shipping.findViewById(R.id.etEmail)).setText("ann@example.com");
-        ((EditText) shipping.findViewById(R.id.etPhoneNumber)).setText("5551234567");
-        ((EditText) shipping.findViewById(R.id.etAddress)).setText("1 Main Street");
-        ((EditText) shipping.findViewById(R.id.etCity)).setText(city);
-        ((EditText) shipping.findViewById(R.id.etPostalCode)).setText("12345");
-    }
-
-    private static String field(View parent, int id) {
-        return ((EditText) parent.findViewById(id)).getText().toString();
+        type(shipping, R.id.etFirstName, "Ann");
+        type(shipping, R.id.etLastName, "Lee");
+        type(shipping, R.id.etEmail, "ann@example.com");
+        type(shipping, R.id.etPhoneNumber, "5551234567");
+        type(shipping, R.id.etAddress, "1 Main Street");
+        type(shipping, R.id.etCity, city);
+        type(shipping, R.id.etPostalCode, "12345");
     }
 
     /** What PayPal would hand back after a payment: built here, by the test alone. */

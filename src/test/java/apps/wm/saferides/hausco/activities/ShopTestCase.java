@@ -1,14 +1,9 @@
 package apps.wm.saferides.hausco.activities;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -26,8 +21,8 @@ import apps.wm.saferides.hausco.sqldb.tb_modals.DBProduct;
 import apps.wm.saferides.hausco.webapi.WebApiParams;
 
 /**
- * Shared steps of the shop job tests: home and its drawer's shop categories, rows of a list, the
- * local cart, and what the server holds for a user.
+ * Shared steps of the shop job tests: home and its drawer's shop categories, the local cart, and
+ * what the server holds for a user.
  */
 abstract class ShopTestCase extends ServerTestCase {
 
@@ -71,40 +66,6 @@ abstract class ShopTestCase extends ServerTestCase {
 
     static Fragment content(HomeDrawerActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    /** The row at that adapter position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue("no row at " + position, holder != null);
-        return holder.itemView;
-    }
-
-    /** The first row whose view of that id shows the text. */
-    static View rowWith(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            View view = row.findViewById(id);
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                return row;
-            }
-        }
-        fail("no row showing " + text);
-        return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts a product in the user's local cart as the product detail screen does. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -50,14 +49,14 @@ public class SignUpActivityTest extends AccountJobTestCase {
     public void signUpChecksTheFieldsBeforeSending() {
         SignUpActivity signUp = filledSignUp("bea.example.com");
         click(signUp, R.id.tvSignUp);
-        assertEquals("Invalid Email.", textOf(signUp, R.id.tv_email_error));
+        assertEquals("Invalid Email.", text(signUp, R.id.tv_email_error));
 
         type(signUp, R.id.etEmail, "bea@example.com");
         type(signUp, R.id.etPwd, "short");
         click(signUp, R.id.tvSignUp);
-        assertEquals("Enter min 8 characters", textOf(signUp, R.id.tv_pwd_error));
+        assertEquals("Enter min 8 characters", text(signUp, R.id.tv_pwd_error));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(signUp).getNextStartedActivity());
         assertNull(storedUser());
     }
@@ -78,9 +77,9 @@ public class SignUpActivityTest extends AccountJobTestCase {
                 .putExtra("fb_id", "10001").putExtra("fb_name", "Cleo Hart")
                 .putExtra("fb_email", "cleo@example.com").putExtra("from_page", "facebook");
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, facebook).setup().get();
-        assertEquals("Cleo", textOf(signUp, R.id.etFirstName));
-        assertEquals("Hart", textOf(signUp, R.id.etLastName));
-        assertEquals("cleo@example.com", textOf(signUp, R.id.etEmail));
+        assertEquals("Cleo", text(signUp, R.id.etFirstName));
+        assertEquals("Hart", text(signUp, R.id.etLastName));
+        assertEquals("cleo@example.com", text(signUp, R.id.etEmail));
         assertFalse(signUp.findViewById(R.id.etEmail).isEnabled());
 
         Intent twitter = new Intent(app(), SignUpActivity.class)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -45,16 +44,16 @@ public class WelcomeActivityTest extends AccountJobTestCase {
     public void signInNeedsAnEmailWellFormedAndAPassword() {
         WelcomeActivity welcome = welcome("", "");
         click(welcome, R.id.tvSignIn);
-        assertEquals("Email Required", textOf(welcome, R.id.tv_email_error));
-        assertEquals("Password Required", textOf(welcome, R.id.tv_pwd_error));
+        assertEquals("Email Required", text(welcome, R.id.tv_email_error));
+        assertEquals("Password Required", text(welcome, R.id.tv_pwd_error));
 
         type(welcome, R.id.etEmail, "ann.example.com");
         type(welcome, R.id.etPwd, PASSWORD);
         click(welcome, R.id.tvSignIn);
-        assertEquals("Invalid Email.", textOf(welcome, R.id.tv_email_error));
+        assertEquals("Invalid Email.", text(welcome, R.id.tv_email_error));
         assertEquals(View.GONE, welcome.findViewById(R.id.tv_pwd_error).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertNull(storedUser());
     }
