@@ -1,29 +1,21 @@
 package apps.wm.saferides.hausco.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.model.HomeSlider;
-
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * Pager adapter for the home screen banner: one page per slider image.
+ * Pager adapter for the home screen banner: one page per slider image, shown as the product
+ * detail images are.
  */
-public class HomeImagesSliderAdapter extends PagerAdapter {
+public class HomeImagesSliderAdapter extends ShopProductDetailImagesSliderAdapter {
 
-    private Context mContext;
     private ArrayList<HomeSlider> arrSliderImages;
 
     public HomeImagesSliderAdapter(Context context, ArrayList<HomeSlider> arrSliderImages) {
-        this.mContext = context;
+        super(context, null);
         this.arrSliderImages = arrSliderImages;
     }
 
@@ -33,24 +25,7 @@ public class HomeImagesSliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View page = LayoutInflater.from(mContext).inflate(R.layout.page_slider_image, container, false);
-        ImageView ivSliderImage = (ImageView) page.findViewById(R.id.iv_slider_image);
-        Picasso.with(mContext).load(arrSliderImages.get(position).getImage())
-                .placeholder(R.drawable.ic_placeholder)
-                .error(R.drawable.ic_placeholder)
-                .into(ivSliderImage);
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+    protected String getImageUrl(int position) {
+        return arrSliderImages.get(position).getImage();
     }
 }

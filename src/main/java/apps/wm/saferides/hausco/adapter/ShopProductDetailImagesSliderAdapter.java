@@ -40,12 +40,16 @@ public class ShopProductDetailImagesSliderAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(mContext).inflate(R.layout.page_slider_image, container, false);
         ImageView ivSliderImage = (ImageView) page.findViewById(R.id.iv_slider_image);
-        Picasso.with(mContext).load(productImages.get(position))
+        Picasso.with(mContext).load(getImageUrl(position))
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
                 .into(ivSliderImage);
         container.addView(page);
         return page;
+    }
+
+    protected String getImageUrl(int position) {
+        return productImages.get(position);
     }
 
     @Override
