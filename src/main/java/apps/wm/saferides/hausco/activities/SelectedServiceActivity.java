@@ -279,13 +279,14 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         builder.setTitle("Success!!");
         builder.setMessage("Package Created Successfully.");
 
-        // Save sets the session flag and closes this screen; onResume on screens resumed afterward
-        // sees the same flag.
+        // Save empties the cart, sets the session flag and closes this screen; onResume on screens
+        // resumed afterward sees the same flag.
         builder.setNegativeButton("Save", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
+                MyAppSession.getCartServicesArray().clear();
                 MyAppSession.isCreatePackage = true;
                 if (MyAppSession.isCreatePackage)
                     finish();
@@ -333,7 +334,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         // While MyAppSession.isCreatePackage is true, this screen closes as soon as it resumes,
-        // including on first open. Nothing here resets the flag.
+        // including on first open. CreatedPackageFragment and SuccessBookingActivity reset the flag.
         if (MyAppSession.isCreatePackage)
             finish();
         super.onResume();

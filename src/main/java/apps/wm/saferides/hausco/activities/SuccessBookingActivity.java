@@ -85,8 +85,9 @@ public class SuccessBookingActivity extends AppCompatActivity implements View.On
         setClickListener();
         populateListView();
         // Runs only after the summary is built from the intent extras. The shared cart is then
-        // emptied so the next booking starts from an empty list.
+        // emptied and package creation ended, so the next booking starts from an empty list.
         MyAppSession.getCartServicesArray().clear();
+        MyAppSession.isCreatePackage = false;
     }
 
     /**

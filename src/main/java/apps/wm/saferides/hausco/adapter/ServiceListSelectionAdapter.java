@@ -175,7 +175,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
 
     /**
      * The context must be a ServiceCategoriesTabActivity, or the cast below throws
-     * ClassCastException. The adapter calls updatePrice() and reads movetoPosition on it.
+     * ClassCastException. The adapter calls updatePrice() on it.
      */
     public ServiceListSelectionAdapter(Context context, ArrayList<Service> arrCategoryListModel) {
         this.arrCategoryListModel = arrCategoryListModel;
@@ -250,12 +250,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
                         Service service = arrCategoryListModel.get(getPosition());
                         service.setChecked(true);
                         if (service.getType() != null && service.getType().size() > 0) {
-                            // The dialog opens only while movetoPosition is 0. Otherwise the
-                            // service is marked checked without a type being chosen, and it is not
-                            // added to the cart here.
-                            if (activity.movetoPosition == 0) {
-                                showSelectPriceDialog(MyViewHolder.this, getPosition());
-                            }
+                            showSelectPriceDialog(MyViewHolder.this, getPosition());
                         } else {
                             // This guard stops a service from being added twice when the checkbox
                             // is set again for a service already in the cart.

@@ -1,6 +1,7 @@
 package apps.wm.saferides.hausco.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +38,11 @@ import apps.wm.saferides.hausco.model.User;
 import apps.wm.saferides.hausco.webapi.WebApiParams;
 import apps.wm.saferides.hausco.webapi.WebConstants;
 
-/** E5: a package made of services chosen by category, saved by the server, listed, then booked. */
+/** E5: a package made of services chosen by category, saved by the server, listed, then booked or kept. */
 public class CreatePackageJobsTest extends PackageTestCase {
 
     @Test
-    public void createdPackageIsSavedListedAndBookGoesToDateAndTime() throws Exception {
+    public void createdPackageIsSavedListedAndBookedThenHomeCategoriesBookAfresh() throws Exception {
         User user = signedInUser();
         ActivityController<Packages_Activity> packages = Robolectric.buildActivity(Packages_Activity.class).setup();
         waitForServer();
@@ -67,7 +68,17 @@ public class CreatePackageJobsTest extends PackageTestCase {
         }
         assertEquals(Arrays.asList("Men's Cut", "Classic Manicure"), booked);
         assertEquals(70.0, dateTime.getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0.001);
-        assertEquals("BOOK NOW", text(start(dateTime), R.id.btnBookNow));
+        DateTimeActivity dateTimeScreen = start(dateTime);
+        assertEquals("BOOK NOW", text(dateTimeScreen, R.id.btnBookNow));
+        pickDayAheadAndFirstSlot(dateTimeScreen);
+        dateTimeScreen.findViewById(R.id.btnBookNow).performClick();
+        ConfirmBookingActivity confirm = start(nextStarted(dateTimeScreen, ConfirmBookingActivity.class));
+        confirm.findViewById(R.id.btn_confirm_summery).performClick();
+        waitForServer();
+        SuccessBookingActivity success = start(confirmWithSmsCode(nextStarted(confirm, VerifyOTPBookingConfirmActivity.class)));
+        success.findViewById(R.id.btnContinuetoApp).performClick();
+        nextStarted(success, HomeDrawerActivity.class);
+        assertHomeCategoryStartsAnEmptyBooking();
 
         JsonArray saved = savedPackages(user);
         assertEquals(1, saved.size());
@@ -76,6 +87,25 @@ public class CreatePackageJobsTest extends PackageTestCase {
         waitForServer();
         assertEquals(1, created.getAdapter().getItemCount());
         row(created, "Friday Treat");
+    }
+
+    @Test
+    public void savedPackageLeavesTheNextBookingFromHomeEmpty() throws Exception {
+        User user = signedInUser();
+        ActivityController<Packages_Activity> packages = Robolectric.buildActivity(Packages_Activity.class).setup();
+        waitForServer();
+        SelectedServiceActivity selected = chooseServices(packages.get(), "Manicure", "Classic Manicure");
+        Dialog nameDialog = openNameDialog(selected);
+        ((EditText) nameDialog.findViewById(R.id.etEmail)).setText("Hands");
+        nameDialog.findViewById(R.id.btnApply).performClick();
+        waitForServer();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(selected.isFinishing());
+        packages.pause().resume();
+        waitForServer();
+        assertEquals(1, savedPackages(user).size());
+        assertHomeCategoryStartsAnEmptyBooking();
     }
 
     @Test
@@ -123,6 +153,14 @@ public class CreatePackageJobsTest extends PackageTestCase {
         idle();
         categories.findViewById(R.id.linear_totalnet_product).performClick();
         return start(nextStarted(categories, SelectedServiceActivity.class));
+    }
+
+    /** Home's "Hair" category opens its tabs, and Men's Cut ticked there is the whole booking. */
+    private static void assertHomeCategoryStartsAnEmptyBooking() {
+        ServiceCategoriesTabActivity tabs = BookingTestCase.openHairTabs();
+        assertFalse(tabs.isFinishing());
+        BookingTestCase.tick(tabs, "Men's Cut");
+        assertEquals("Total : $ 35.0", text(tabs, R.id.tvTotalAmount));
     }
 
     private static Dialog openNameDialog(SelectedServiceActivity selected) {

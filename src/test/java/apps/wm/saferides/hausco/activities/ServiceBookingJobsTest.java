@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -42,12 +43,18 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         tick(tabs, "Men's Cut");
         assertEquals("Total : $ 120.0", text(tabs, R.id.tvTotalAmount));
         assertEquals("2", text(tabs, R.id.tvCartCount));
+        // A service with options on another tab opens its price dialog there too.
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(2);
+        tick(tabs, "Blow Dry", "Long hair");
+        assertEquals("Total : $ 175.0", text(tabs, R.id.tvTotalAmount));
 
         ArrayList<Service> cart = MyAppSession.getCartServicesArray();
         assertEquals("101", cart.get(0).getService_id());
         assertEquals("Long hair", cart.get(0).getSelectedType());
         assertEquals("85", cart.get(0).getPrice());
         assertEquals("102", cart.get(1).getService_id());
+        assertEquals("121", cart.get(2).getService_id());
+        assertEquals("55", cart.get(2).getPrice());
     }
 
     @Test
