@@ -289,9 +289,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                     // On any status other than 1 the parsed message is never shown, and the screen
                     // stays as it is with no feedback.
                     if (status == 1) {
-                        // Only phone and address1 from the response are copied into the stored
-                        // user. The other edited fields stay as they were in preferences until
-                        // they are saved some other way.
+                        // The edited fields from the response are copied into the stored user.
                         JSONObject object=jsonObject.optJSONObject("userDetails");
                         String phonenumber=object.optString("phone");
                         String address=object.optString("address1");
@@ -299,8 +297,12 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                         // If it is null, saveUserDetails receives null.
                         User user = HausCoPreference.getInstance(curr_activity).getUserDetails();
                         if(user !=null) {
+                            user.setFirst_name(object.optString("first_name"));
+                            user.setLast_name(object.optString("last_name"));
                             user.setPhone_number(phonenumber);
                             user.setAddress(address);
+                            user.setCity(object.optString("city"));
+                            user.setZip(object.optString("zip"));
                         }
                         HausCoPreference.getInstance(curr_activity).saveUserDetails(user);
                         showsuccessalert();

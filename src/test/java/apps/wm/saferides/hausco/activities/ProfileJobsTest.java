@@ -67,6 +67,8 @@ public class ProfileJobsTest extends AccountJobTestCase {
         click(profile, R.id.btnEditProfile);
         MyEditProfileActivity edit = Robolectric.buildActivity(MyEditProfileActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
+        type(edit, R.id.etfirstname, "Marisol");
+        type(edit, R.id.etsecondname, "Okafor");
         type(edit, R.id.etphone, "5550001111");
         type(edit, R.id.etaddress, "9 Park Lane");
         type(edit, R.id.etcity, "Leeds");
@@ -85,7 +87,14 @@ public class ProfileJobsTest extends AccountJobTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_previousscreen).performClick();
         Intent back = shadowOf(edit).getNextStartedActivity();
         MyProfileActivity updated = Robolectric.buildActivity(MyProfileActivity.class, back).setup().get();
+        assertEquals("Marisol Okafor", text(updated, R.id.tvName));
         assertEquals("5550001111", text(updated, R.id.tvphone));
+        click(updated, R.id.btnEditProfile);
+        MyEditProfileActivity again = Robolectric.buildActivity(MyEditProfileActivity.class,
+                shadowOf(updated).getNextStartedActivity()).setup().get();
+        assertEquals(" Marisol", text(again, R.id.etfirstname));
+        assertEquals("Leeds", text(again, R.id.etcity));
+        assertEquals("LS1 4AP", text(again, R.id.etpostalcode));
     }
 
     @Test
