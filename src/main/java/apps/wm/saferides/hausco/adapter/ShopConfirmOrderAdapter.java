@@ -125,9 +125,7 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // to "1", but only when an item row is bound.
                 total+=Float.parseFloat(product.getProduct_price())*Integer.parseInt(product.getQuantity());
                 totalTax += product.getTax() *Integer.parseInt(product.getQuantity());
-                // The coupon discount is added once per product, not multiplied by quantity. Tax,
-                // by contrast, is per unit.
-                totalCouponDiscount += product.getCouponDiscount();
+                totalCouponDiscount += product.getCouponDiscount() *Integer.parseInt(product.getQuantity());
 
 
             }

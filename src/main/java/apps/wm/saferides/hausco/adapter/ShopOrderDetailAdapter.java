@@ -106,16 +106,16 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!productList.isEmpty()) {
             String currency = order.getCurrency();
             // With no order-level voucher (null, empty or "0"), the discount is summed per product
-            // as original price minus paid price; otherwise the voucher amount is used as is and
-            // product prices are ignored.
+            // as original price minus paid price, times its quantity; otherwise the voucher amount
+            // is used as is and product prices are ignored.
             if ((order.getVoucher_discount() == null) || (order.getVoucher_discount().equals("")) || order.getVoucher_discount().equals("0")) {
                 for (OrderProduct product : productList) {
 
                     // A product missing either price, or with a blank original price, adds
-                    // nothing; a non-numeric price makes parseFloat throw.
+                    // nothing; a non-numeric price or quantity makes parseFloat or parseInt throw.
                     if (product.getOriginal_price() != null && product.getPrice() != null) {
                         if (!product.getOriginal_price().trim().equals("")) {
-                            totalCouponDiscount += (Float.parseFloat(product.getOriginal_price()) - Float.parseFloat(product.getPrice()));
+                            totalCouponDiscount += (Float.parseFloat(product.getOriginal_price()) - Float.parseFloat(product.getPrice())) * Integer.parseInt(product.getProduct_quantity());
                         }
                     }
                 }

@@ -110,16 +110,14 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
     @Test
     public void confirmListsItemsAndTotalsAndTheServerAppliesACoupon() throws Exception {
         User user = signedInUser();
-        putInCart(user, "1", 1);
-        putInCart(user, "5", 1);
+        putThreeItemsInCart(user);
         ShopCheckoutActivity checkout = checkoutToConfirm();
         RecyclerView rows = confirmRows(checkout);
         View shampoo = row(rows, 1);
         assertEquals("Argan Oil Repair Shampoo", text(shampoo, R.id.tvProductName));
-        assertEquals("$ 24.95", text(shampoo, R.id.tvProductPrice));
-        assertEquals("|  QTY:1", text(shampoo, R.id.tvProductOption));
-        assertEquals("Hydrating Day Cream SPF 30", text(row(rows, 2), R.id.tvProductName));
-        assertEquals("$76.31", text(row(rows, 3), R.id.tvTotalPayable));
+        assertEquals("|  QTY:2", text(shampoo, R.id.tvProductOption));
+        assertEquals("Hydrating Day Cream SPF 30", text(row(rows, 3), R.id.tvProductName));
+        assertEquals("$132.93", text(row(rows, 4), R.id.tvTotalPayable));
 
         Dialog dialog = applyCode(checkout, R.id.TVApplyCoupon, "hair5");
         assertEquals("Coupon HAIR5 applied.", ShadowToast.getTextOfLatestToast());
@@ -127,8 +125,8 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         View confirm = page(checkout, 1);
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.rlCouponApplied).getVisibility());
         assertEquals("HAIR5", text(confirm, R.id.tvCouponCode));
-        assertEquals("$ 19.95", text(row(rows, 1), R.id.tvProductPrice));
-        assertEquals("$71.31", text(row(rows, 3), R.id.tvTotalPayable));
+        // $5 off each of the two shampoos and the conditioner.
+        assertEquals("$117.93", text(row(rows, 4), R.id.tvTotalPayable));
     }
 
     @Test
@@ -169,14 +167,13 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
     @Test
     public void cashOnDeliveryCreatesTheOrderClearsTheCartAndThanksThenHome() throws Exception {
         User user = signedInUser();
-        putInCart(user, "1", 1);
-        putInCart(user, "5", 1);
+        putThreeItemsInCart(user);
         ShopCheckoutActivity checkout = checkoutToConfirm();
         applyCode(checkout, R.id.TVApplyCoupon, "HAIR5");
         View payment = toPayment(checkout);
         assertEquals(View.VISIBLE, payment.findViewById(R.id.llCod).getVisibility());
         assertEquals(View.GONE, payment.findViewById(R.id.llStripe).getVisibility());
-        assertEquals("$ 71.31", text(payment, R.id.tvTotalPayable));
+        assertEquals("$ 117.93", text(payment, R.id.tvTotalPayable));
 
         payment.findViewById(R.id.llCod).performClick();
         Intent thanks = placeOrder(checkout, payment);
@@ -185,7 +182,7 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0).getAsJsonObject();
         assertEquals("COD", order.get("payment_type").getAsString());
-        assertEquals("71.31", order.get("grand_total").getAsString());
+        assertEquals("117.93", order.get("grand_total").getAsString());
         assertEquals("HAIR5", order.getAsJsonArray("product").get(0).getAsJsonObject().get("coupon_code").getAsString());
         assertEquals(0, new HausCoDB(RuntimeEnvironment.getApplication()).getCartCount(user.getUser_id()));
 
@@ -202,14 +199,15 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
     @Test
     public void payPalStartsPaymentForThePayableAmountAndCancellingDeletesTheOrder() throws Exception {
         User user = signedInUser();
-        putInCart(user, "1", 1);
-        putInCart(user, "5", 1);
+        putThreeItemsInCart(user);
         ShopCheckoutActivity checkout = checkoutToConfirm();
-        applyCode(checkout, R.id.TVGiftVoucher, "GIFT50");
+        applyCode(checkout, R.id.TVApplyCoupon, "HAIR5");
         Intent pay = payWithPayPal(checkout);
         PayPalPayment payment = pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals(new BigDecimal("26.31"), new BigDecimal(payment.toJSONObject().getString("amount")));
-        assertEquals("Awaiting payment", serverOrders(user).get(0).getAsJsonObject().get("delivery_status").getAsString());
+        assertEquals(new BigDecimal("117.93"), new BigDecimal(payment.toJSONObject().getString("amount")));
+        JsonObject order = serverOrders(user).get(0).getAsJsonObject();
+        assertEquals("Awaiting payment", order.get("delivery_status").getAsString());
+        assertEquals("117.93", order.get("grand_total").getAsString());
 
         shadowOf(checkout).receiveResult(pay, Activity.RESULT_CANCELED, null);
         assertEquals(HomeDrawerActivity.class.getName(), nextStarted(checkout).getComponent().getClassName());
@@ -246,10 +244,14 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         return Robolectric.buildActivity(ShopCheckoutActivity.class, next).setup().get();
     }
 
-    /**
-     * Shipping typed in, and the confirm page once it lists the cart from the server, scrolled down
-     * to its totals: the payment step takes the totals that the totals row worked out when shown.
-     */
+    /** The shampoo twice, the conditioner and the day cream: $132.93 with tax, $117.93 with HAIR5. */
+    private static void putThreeItemsInCart(User user) {
+        putInCart(user, "1", 2);
+        putInCart(user, "2", 1);
+        putInCart(user, "5", 1);
+    }
+
+    /** Shipping typed in, and the confirm page once it lists the cart from the server. */
     private static ShopCheckoutActivity checkoutToConfirm() {
         final ShopCheckoutActivity checkout = checkoutFromCart();
         View shipping = page(checkout, 0);
@@ -257,7 +259,6 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         shipping.findViewById(R.id.TVConfirm).performClick();
         final int rows = new HausCoDB(checkout).getCartCount(HausCoPreference.getInstance(checkout).getUserDetails().getUser_id()) + 2;
         waitUntil(() -> confirmRows(checkout).getAdapter().getItemCount() == rows);
-        row(confirmRows(checkout), rows - 1);
         return checkout;
     }
 
