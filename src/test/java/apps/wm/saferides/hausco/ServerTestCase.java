@@ -17,6 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -358,5 +364,21 @@ public abstract class ServerTestCase {
                     + ", which shows " + describe(screen.getWindow().getDecorView(), new ArrayList<>()));
         }
         return found[0];
+    }
+
+    /**
+     * The result PayPal's PaymentActivity would hand back after approving the payment it was started
+     * with: built here, by the tests alone, since nothing pays.
+     */
+    protected static Intent payPalResult(Intent paypal, String paymentId, String transactionId) throws Exception {
+        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
+                String.class, String.class, String.class, String.class, String.class);
+        proof.setAccessible(true);
+        Constructor<PaymentConfirmation> confirm = PaymentConfirmation.class.getDeclaredConstructor(
+                String.class, PayPalPayment.class, ProofOfPayment.class);
+        confirm.setAccessible(true);
+        PaymentConfirmation c = confirm.newInstance("mock", paypal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT),
+                proof.newInstance("approved", paymentId, "2026-12-18T10:00:00Z", "sale", transactionId));
+        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, c);
     }
 }

@@ -11,15 +11,12 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
+import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.paypal.android.sdk.payments.PaymentConfirmation;
-import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,23 +60,11 @@ abstract class GiftCardTestCase extends ServerTestCase {
      * and waits for home, which the app opens once the server has recorded the purchase.
      */
     static void payAndGoHome(Activity from, Intent paypal, String paymentId) throws Exception {
-        shadowOf(from).receiveResult(paypal, Activity.RESULT_OK, confirmation(paypal, paymentId));
+        shadowOf(from).receiveResult(paypal, Activity.RESULT_OK, payPalResult(paypal, paymentId, "TX-" + paymentId));
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         success.findViewById(R.id.tv_go_to_home).performClick();
         assertEquals(HomeDrawerActivity.class.getName(), nextStarted(from).getComponent().getClassName());
-    }
-
-    private static Intent confirmation(Intent paypal, String paymentId) throws Exception {
-        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
-                String.class, String.class, String.class, String.class, String.class);
-        proof.setAccessible(true);
-        Constructor<PaymentConfirmation> confirm = PaymentConfirmation.class.getDeclaredConstructor(
-                String.class, PayPalPayment.class, ProofOfPayment.class);
-        confirm.setAccessible(true);
-        PaymentConfirmation c = confirm.newInstance("mock", paypal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT),
-                proof.newInstance("approved", paymentId, "2026-12-18T10:00:00Z", "sale", "TX-" + paymentId));
-        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, c);
     }
 
     /** The user's saved (unpaid) cards as the server lists them. */

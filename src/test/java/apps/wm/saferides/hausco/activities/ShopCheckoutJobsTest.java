@@ -17,8 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.paypal.android.sdk.payments.PaymentConfirmation;
-import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
 
 import apps.wm.saferides.hausco.R;
@@ -221,9 +218,7 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         ShopCheckoutActivity checkout = checkoutToConfirm();
         Intent pay = payWithPayPal(checkout);
 
-        Intent result = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, testConfirmation(
-                (PayPalPayment) pay.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)));
-        shadowOf(checkout).receiveResult(pay, Activity.RESULT_OK, result);
+        shadowOf(checkout).receiveResult(pay, Activity.RESULT_OK, payPalResult(pay, "PAY-TEST-1", "TEST-TX-1"));
         Intent thanks = nextStarted(checkout);
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
         JsonObject order = serverOrders(user).get(0).getAsJsonObject();
@@ -317,17 +312,5 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         type(shipping, R.id.etAddress, "1 Main Street");
         type(shipping, R.id.etCity, city);
         type(shipping, R.id.etPostalCode, "12345");
-    }
-
-    /** What PayPal would hand back after a payment: built here, by the test alone. */
-    private static PaymentConfirmation testConfirmation(PayPalPayment payment) throws Exception {
-        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
-                String.class, String.class, String.class, String.class, String.class);
-        proof.setAccessible(true);
-        Constructor<PaymentConfirmation> confirmation = PaymentConfirmation.class.getDeclaredConstructor(
-                String.class, PayPalPayment.class, ProofOfPayment.class);
-        confirmation.setAccessible(true);
-        return confirmation.newInstance("sandbox", payment,
-                proof.newInstance("approved", "PAY-TEST-1", "2026-01-01T10:00:00Z", "sale", "TEST-TX-1"));
     }
 }
