@@ -91,7 +91,7 @@ public class DeliveryAddress_Activity extends AppCompatActivity implements View.
         }
 
     }  private void DeliveryAddressAPI(String UserId) {
-        String url = "http://www.shop.example/restserver/index.php/api/Address_list/addresslist";
+        String url = "https://www.shop.example/restserver/index.php/api/Address_list/addresslist";
         HashMap<String, String> params = WebApiParams.getDeliveryAddressParam(UserId);
         SmartPostWebRequest DeliveryAddressRequest = new SmartPostWebRequest(url, this, true, params, new OnResponseListener() {
             @Override

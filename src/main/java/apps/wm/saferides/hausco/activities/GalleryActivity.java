@@ -62,7 +62,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     {
         HashMap<String, String> params = new HashMap<>();
 
-        String webURL = "http://www.shop.example/restserver/index.php/api/Gallery/gallery_image";
+        String webURL = "https://www.shop.example/restserver/index.php/api/Gallery/gallery_image";
 
         SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
             @Override

@@ -58,7 +58,7 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
     private void Call_Gallerylist_Api() {
         HashMap<String, String> params = new HashMap<>();
 
-        String webURL = "http://www.shop.example/restserver/index.php/api/Network/network";
+        String webURL = "https://www.shop.example/restserver/index.php/api/Network/network";
 
         SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
             @Override

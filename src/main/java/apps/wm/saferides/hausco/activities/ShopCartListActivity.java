@@ -87,7 +87,7 @@ public class ShopCartListActivity extends AppCompatActivity {
      * Products are appended, so each call adds the server's list again.
      */
     private void callCartUpdateWebAPI(ArrayList<DBProduct> products) {
-        String url = "http://www.storefront.example/restserver/index.php/api/Homeapi/cart_update";
+        String url = "https://www.storefront.example/restserver/index.php/api/Homeapi/cart_update";
         HashMap<String, String> params = WebApiParams.getShopCartUpdate(products);
         SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, this,
                 true, params, new OnResponseListener() {

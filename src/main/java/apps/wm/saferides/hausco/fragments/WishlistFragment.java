@@ -83,7 +83,7 @@ private void callGetWishList() {
 	}
 	HashMap<String, String> params = WebApiParams.getShopGetMyWishlistParams(user_id);
 
-	SmartPostWebRequest homeRequest = new SmartPostWebRequest("http://www.salon-shop.example/restserver/index.php/api/Homeapi/wishlist", getContext(), true, params, new OnResponseListener() {
+	SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.salon-shop.example/restserver/index.php/api/Homeapi/wishlist", getContext(), true, params, new OnResponseListener() {
 		@Override
 		public void onSuccess(Object result) {
 			try {
