@@ -211,9 +211,9 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
                 }
             }
 
-            // Checks the fields in order and stops at the first one shorter than 8 characters.
-            // Later fields keep their previous error visibility. The value is not trimmed.
-            // Confirmation is only length-checked and is not compared with the new password.
+            // Checks the fields in order and stops at the first one shorter than 8 characters, or
+            // at a confirmation that differs from the new password. Later fields keep their
+            // previous error visibility. The value is not trimmed.
             private boolean checkChangePasswordValidation() {
                 boolean isValid = false;
                 final String strOldPwd=et_oldpwd.getText().toString();
@@ -233,6 +233,10 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
                         tvError_newpwd.setVisibility(View.GONE);
                         if (strCPwd.length() <8) {
                             tvError_cpwd.setText(MessagesConstant.ERROR_MSG_PWD1);
+                            tvError_cpwd.setVisibility(View.VISIBLE);
+                            YoYo.with(Techniques.Shake).duration(700).playOn(tvError_cpwd);
+                        } else if (!strCPwd.equals(strNewPwd)) {
+                            tvError_cpwd.setText(MessagesConstant.ERROR_MSG_CPWD);
                             tvError_cpwd.setVisibility(View.VISIBLE);
                             YoYo.with(Techniques.Shake).duration(700).playOn(tvError_cpwd);
                         } else {

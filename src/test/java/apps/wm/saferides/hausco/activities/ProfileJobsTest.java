@@ -146,6 +146,20 @@ public class ProfileJobsTest extends AccountJobTestCase {
     }
 
     @Test
+    public void changePasswordWithAMistypedConfirmationShowsItsErrorAndSendsNothing() throws Exception {
+        User user = signedInUser();
+        MyProfileActivity profile = profile();
+        View dialog = changePasswordDialog(profile, PASSWORD, "newsecret1");
+        type(dialog, R.id.et_cpwd, "newsecret2");
+        dialog.findViewById(R.id.tvSubmit).performClick();
+
+        assertEquals("Password not Matched", text(dialog, R.id.tvError_cpwd));
+        waitForServer();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        assertEquals(1, loginStatus(user.getEmail(), PASSWORD));
+    }
+
+    @Test
     public void logOutFromProfileClearsTheUserAndTheNextLaunchOpensWelcome() throws Exception {
         signedInUser();
         MyProfileActivity profile = profile();
