@@ -101,11 +101,11 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
             if(name!=null) {
 
 
-                // Only the first two space-separated words are used. "Ann Marie Lee" fills "Ann"
-                // and "Marie" and drops "Lee". The check trims but the split does not, so " Ann"
-                // gives an empty first name and "Ann" as the last name.
+                // Only the first two words are used. "Ann Marie Lee" fills "Ann" and "Marie" and
+                // drops "Lee". The name is trimmed and split on runs of spaces, so " Ann  Lee"
+                // fills "Ann" and "Lee".
                 if(name.trim().contains(" ")) {
-                    String[] arrName = name.split(" ");
+                    String[] arrName = name.trim().split(" +");
                     etFirstName.setText(arrName[0]);
                     etLastName.setText(arrName[1]);
                 }else{
@@ -220,8 +220,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
                             YoYo.with(Techniques.Shake).duration(700).playOn(tv_address_error);
                         } else{
                             tv_address_error.setVisibility(View.GONE);
-                            // Each password is only checked for length (8 or more). Nothing here
-                            // compares the password with its confirmation.
+                            // Each password is checked for length (8 or more), then the
+                            // confirmation must equal the password.
                             if (strPwd.length() < 8) {
                                 tv_pwd_error.setText(MessagesConstant.ERROR_MSG_PWD1);
                                 tv_pwd_error.setVisibility(View.VISIBLE);
@@ -230,6 +230,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
                                 tv_pwd_error.setVisibility(View.GONE);
                                 if (strCPwd.length() < 8) {
                                     tv_cpwd_error.setText(MessagesConstant.ERROR_MSG_PWD1);
+                                    tv_cpwd_error.setVisibility(View.VISIBLE);
+                                    YoYo.with(Techniques.Shake).duration(700).playOn(tv_cpwd_error);
+                                } else if (!strCPwd.equals(strPwd)) {
+                                    tv_cpwd_error.setText(MessagesConstant.ERROR_MSG_CPWD);
                                     tv_cpwd_error.setVisibility(View.VISIBLE);
                                     YoYo.with(Techniques.Shake).duration(700).playOn(tv_cpwd_error);
                                 } else {
@@ -344,9 +348,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
 
         System.out.println("fcm token:-" + fcmToken);
 
-        // A non-null token (including the "" left after the exception) is fetched a second time. A
-        // null first result is passed on as null.
-        if (fcmToken != null)
+        // A null first result, or the "" left after the exception, is fetched a second time.
+        if (fcmToken == null || fcmToken.isEmpty())
             fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         System.out.println("fcm token:-" + fcmToken);
@@ -394,8 +397,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
 
 
     /**
-     * Social sign-up. Null provider ids become empty strings before they are sent. Nothing in this
-     * class calls this method, and unlike registration it sends no device token.
+     * Social sign-up, used when a provider id came with the extras. Null provider ids become empty
+     * strings before they are sent. As after registration, the device token is reported.
      */
     private void callSocialsignupAPI() {
 
@@ -439,6 +442,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
                         User user = new Gson().fromJson(jsonObject.getJSONObject("userDetails").toString(), User.class);
                         HausCoPreference.getInstance(curr_activity).saveUserDetails(user);
                         gotoHomn();
+                        registerFCMToken();
                         WebmazixToast.getInstance().showSuccessToast(curr_activity, message);
                     } else {
                         WebmazixToast.getInstance().showErrorToast(curr_activity, message);
@@ -486,11 +490,15 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
                 break;
 
             case R.id.tvSignUp:
-                // Registration is requested only after validation passes. Nothing stops repeated
-                // taps while a request is in flight, so each tap can send another request.
+                // Registration is requested only after validation passes, as a social sign-up when a
+                // provider id came with the extras. Nothing stops repeated taps while a request is in
+                // flight, so each tap can send another request.
                 if (checkSignUp1Validation()) {
-                   callRegisterUserAPI();
-
+                    if (fb_id != null || twitter_id != null) {
+                        callSocialsignupAPI();
+                    } else {
+                        callRegisterUserAPI();
+                    }
                 }
                 break;
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonPrimitive;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -56,6 +58,11 @@ public class SignUpActivityTest extends AccountJobTestCase {
         click(signUp, R.id.tvSignUp);
         assertEquals("Enter min 8 characters", text(signUp, R.id.tv_pwd_error));
 
+        type(signUp, R.id.etPwd, "password1");
+        type(signUp, R.id.etConfirmPwd, "password2");
+        click(signUp, R.id.tvSignUp);
+        assertEquals("Password not Matched", text(signUp, R.id.tv_cpwd_error));
+
         idle();
         assertNull(shadowOf(signUp).getNextStartedActivity());
         assertNull(storedUser());
@@ -72,7 +79,7 @@ public class SignUpActivityTest extends AccountJobTestCase {
     }
 
     @Test
-    public void socialExtrasFillTheForm() {
+    public void socialExtrasFillTheFormAndSignUpLinksTheProvider() {
         Intent facebook = new Intent(app(), SignUpActivity.class)
                 .putExtra("fb_id", "10001").putExtra("fb_name", "Cleo Hart")
                 .putExtra("fb_email", "cleo@example.com").putExtra("from_page", "facebook");
@@ -81,6 +88,15 @@ public class SignUpActivityTest extends AccountJobTestCase {
         assertEquals("Hart", text(signUp, R.id.etLastName));
         assertEquals("cleo@example.com", text(signUp, R.id.etEmail));
         assertFalse(signUp.findViewById(R.id.etEmail).isEnabled());
+        type(signUp, R.id.etPhoneNumber, "5559876543");
+        type(signUp, R.id.etAddress, "2 High Street");
+        type(signUp, R.id.etPwd, "password1");
+        type(signUp, R.id.etConfirmPwd, "password1");
+        click(signUp, R.id.tvSignUp);
+        assertOpens(HomeDrawerActivity.class, nextStarted(signUp));
+        User stored = storedUser();
+        assertEquals(new JsonPrimitive("10001"), server.user(stored.getUser_id()).get("fb_id"));
+        waitUntil(() -> !server.devicesOf(stored.getUser_id()).isEmpty());
 
         Intent twitter = new Intent(app(), SignUpActivity.class)
                 .putExtra("T_Twitterid", "20002").putExtra("T_EmailAddress", "dan@example.com")
