@@ -224,10 +224,9 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                 tv_email_error.setVisibility(View.GONE);
             }
         }
-        // City and postal code reuse the first-name error message text.
         if (RegExp.chkEmpty(strcity)) {
             isValid = false;
-            tv_city_error.setText(MessagesConstant.ERROR_MSG_FIRSTNAME);
+            tv_city_error.setText(MessagesConstant.ERROR_MSG_BLANK);
             tv_city_error.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(tv_city_error);
         } else {
@@ -235,7 +234,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
         }
         if (RegExp.chkEmpty(strpostalcode)) {
             isValid = false;
-            tv_postal_error.setText(MessagesConstant.ERROR_MSG_FIRSTNAME);
+            tv_postal_error.setText(MessagesConstant.ERROR_MSG_BLANK);
             tv_postal_error.setVisibility(View.VISIBLE);
             YoYo.with(Techniques.Shake).duration(700).playOn(tv_postal_error);
         } else {
@@ -286,8 +285,8 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                     JSONObject jsonObject = new JSONObject(result.toString());
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.optString("message");
-                    // On any status other than 1 the parsed message is never shown, and the screen
-                    // stays as it is with no feedback.
+                    // On any status other than 1 the server's message is shown and the screen
+                    // stays as it is.
                     if (status == 1) {
                         // The edited fields from the response are copied into the stored user.
                         JSONObject object=jsonObject.optJSONObject("userDetails");
@@ -306,6 +305,8 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                         }
                         HausCoPreference.getInstance(curr_activity).saveUserDetails(user);
                         showsuccessalert();
+                    } else {
+                        WebmazixToast.getInstance().showErrorToast(getApplicationContext(), message);
                     }
                 } catch (JSONException e) {
                     WebmazixToast.getInstance().showErrorToast(getApplicationContext(), MessagesConstant.JSON_PARESER_MESSAFE);

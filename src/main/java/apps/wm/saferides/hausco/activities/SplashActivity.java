@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
 
         System.out.println("fcm token:-" + fcmToken);
 
-        if (fcmToken != null)
+        if (fcmToken == null || fcmToken.isEmpty())
             fcmToken = FirebaseInstanceId.getInstance().getToken();
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         User user = HausCoPreference.getInstance(curr_activity).getUserDetails();
