@@ -234,7 +234,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             ex.printStackTrace();
         }
 
-        if (fcmToken != null)
+        if (fcmToken == null || fcmToken.isEmpty())
             fcmToken = FirebaseInstanceId.getInstance().getToken();
 
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
