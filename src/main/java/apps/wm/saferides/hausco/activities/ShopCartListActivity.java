@@ -98,10 +98,10 @@ public class ShopCartListActivity extends AppCompatActivity {
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
 
-                    // The "product" array is read before status is checked. If it is missing, a
-                    // JSONException takes the error path even when status is not 1.
-                    JSONArray arrProducts = jsonObject.getJSONArray("product");
+                    // The "product" array is read only on success, so a failure without one still
+                    // shows the server's message below.
                     if (status == 1) {
+                        JSONArray arrProducts = jsonObject.getJSONArray("product");
                         for (int i = 0; i < arrProducts.length(); i++) {
                             Product product = new Gson()
                                     .fromJson(arrProducts.get(i).toString(), Product.class);

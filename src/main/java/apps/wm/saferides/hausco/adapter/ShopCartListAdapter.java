@@ -125,10 +125,11 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                     .error(R.drawable.ic_placeholder)
                     .into(itemViewHolder.ivProductImage);
         }
-        // Recycled holders are hidden here but never made visible again in the other branch, so a
-        // row can stay hidden after rebinding.
+        // Both branches set the visibility, so a recycled or rebound holder shows what this
+        // product has.
         if (product.getSelected_size() != null && !product.getSelected_size().equals("")) {
             itemViewHolder.tvProrductSize.setText("SIZE: " + product.getSelected_size());
+            itemViewHolder.tvProrductSize.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.tvProrductSize.setVisibility(View.GONE);
         }
@@ -136,6 +137,7 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
             // as a missing leading '#'.
             itemViewHolder.cardColor.setCardBackgroundColor(Color.parseColor(product.getSelected_color()));
+            itemViewHolder.llColor.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.llColor.setVisibility(View.GONE);
         }
@@ -164,10 +166,13 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         }
 
         if (product.getQuantity() != null && !product.getQuantity().equals("")) {
-            // Clamps the displayed quantity to stock. With stock 0 the quantity becomes 0, which
-            // the minus button cannot reach or correct because it only stops at "1".
+            // Clamps the quantity to stock: the text, the product (so the footer totals follow)
+            // and the row price, which was computed above for the stored quantity. With stock 0
+            // the quantity becomes 0, where the minus button opens the delete menu as at 1.
             if(Integer.parseInt(product.getQuantity()) > totalAvalible){
                 itemViewHolder.tvQuantity.setText(totalAvalible+"");
+                product.setQuantity(totalAvalible+"");
+                itemViewHolder.tvProductPrice.setText(product.getProduct_currency() + " " + Math.round(totalAvalible * (double) Float.parseFloat(product.getProduct_price()) * 100.0) / 100.0);
             }
         }
 
@@ -222,9 +227,10 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         itemViewHolder.iv_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // At quantity "1" the minus button opens the swipe menu, so removing the item goes
-                // through the delete confirmation rather than dropping to 0.
-                if (itemViewHolder.tvQuantity.getText().toString().equals("1")) {
+                // At quantity 1, or 0 for a row clamped to no stock, the minus button opens the
+                // swipe menu, so removing the item goes through the delete confirmation rather
+                // than dropping to 0 or below.
+                if (Integer.parseInt(itemViewHolder.tvQuantity.getText().toString()) <= 1) {
                     itemViewHolder.swipeLayout.open();
                 } else {
                     int currQuantity = Integer.parseInt(itemViewHolder.tvQuantity.getText().toString());
@@ -263,14 +269,13 @@ public class ShopCartListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         // Throws NullPointerException if the product has no size list.
         options.addAll(product.getProduct_size());
         // Colors are stored as one comma-separated string, e.g. "#000000,#FFFFFF" gives two
-        // options. A null color is added as a null entry, so the list is not empty and
-        // getColorOptionView fails on it.
+        // options. A null or empty color adds no option, so the color row is hidden.
         if (product.getProduct_color() != null && product.getProduct_color().contains(",")) {
             String[] items = product.getProduct_color().split(",");
             // Replaces the shared list instance rather than filling it, so it must be reassigned
             // before refreshColorOptions reads it.
             colorOptions = new ArrayList<>(Arrays.asList(items));
-        } else {
+        } else if (product.getProduct_color() != null && !product.getProduct_color().equals("")) {
             colorOptions.add(product.getProduct_color());
         }
         System.out.println("Dialog :  Clear SIZE " + options.size() + " Size SIZE : " + product.getProduct_size() + " : " + options.size());
