@@ -192,13 +192,13 @@ public class ShopProductsListAdapter extends RecyclerView.Adapter<ShopProductsLi
 
             @Override
             public void onError(VolleyError error) {
-                // Here the flag is reverted without notifyDataSetChanged, so the heart icon keeps
-                // the new state until the row is bound again.
+                // The flag is reverted and the rows rebound, so the heart icon shows it again.
                 if (status == 1) {
                     arrProductList.get(arrProductList.indexOf(product)).setProduct_wished(0);
                 } else {
                     arrProductList.get(arrProductList.indexOf(product)).setProduct_wished(1);
                 }
+                notifyDataSetChanged();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(curr_activity, MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 } else {

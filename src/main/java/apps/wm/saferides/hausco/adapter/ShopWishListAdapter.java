@@ -20,8 +20,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Recycler adapter for wish-list product rows; each row shows name, price and a struck-through MRP
- * field.
+ * Recycler adapter for wish-list product rows; each row shows name, price and, when the product
+ * has one, its struck-through MRP.
  */
 public class ShopWishListAdapter extends RecyclerView.Adapter<ShopWishListAdapter.ProductViewHolder> {
 
@@ -63,6 +63,13 @@ public class ShopWishListAdapter extends RecyclerView.Adapter<ShopWishListAdapte
         // The flag is ORed onto the existing paint flags so other flags survive; setting it again
         // on a recycled holder changes nothing.
         holder.tvProductMRP.setPaintFlags(holder.tvProductMRP.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // An MRP that is null or empty hides the field, as on the product list and detail.
+        if (product.getProduct_mrp() == null || product.getProduct_mrp().equals("")) {
+            holder.tvProductMRP.setVisibility(View.GONE);
+        } else {
+            holder.tvProductMRP.setVisibility(View.VISIBLE);
+            holder.tvProductMRP.setText(product.getProduct_currency() + " " + product.getProduct_mrp());
+        }
 
     }
 

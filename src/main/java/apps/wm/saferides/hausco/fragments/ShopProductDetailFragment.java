@@ -234,6 +234,10 @@ public class ShopProductDetailFragment extends Fragment {
         SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, getContext(), false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
+                // The user may have left this screen before the answer; there is nothing to show.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     int jsonStatus = jsonObject.getInt("status");
@@ -251,12 +255,14 @@ public class ShopProductDetailFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // On a parse failure only the icon is rolled back, not the product's wished
-                    // flag, so the flag and the icon can disagree until the next tap.
+                    // On a parse failure the icon and the product's wished flag are rolled back,
+                    // so the next tap sends the same add or remove again.
                     if(status==1){
                         ivWishlist.setImageResource(R.drawable.wishlist);
+                        product.setProduct_wished(0);
                     }else{
                         ivWishlist.setImageResource(R.drawable.heart_fill64);
+                        product.setProduct_wished(1);
                     }
                     Toast.makeText(getContext(), MessagesConstant.CONNECTION_ERROR_MSG, Toast.LENGTH_LONG).show();
                 }
@@ -264,12 +270,17 @@ public class ShopProductDetailFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                // Network errors also roll back only the icon, leaving the wished flag as the
-                // click handler set it.
+                if (getContext() == null) {
+                    return;
+                }
+                // Network errors also roll back the icon and the wished flag the click handler
+                // set.
                 if(status==1){
                     ivWishlist.setImageResource(R.drawable.wishlist);
+                    product.setProduct_wished(0);
                 }else{
                     ivWishlist.setImageResource(R.drawable.heart_fill64);
+                    product.setProduct_wished(1);
                 }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
@@ -293,6 +304,10 @@ public class ShopProductDetailFragment extends Fragment {
         SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_detail", getContext(), true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
+                // The user may have left this screen before the answer; there is nothing to show.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     int status = jsonObject.getInt("status");
@@ -313,6 +328,9 @@ public class ShopProductDetailFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 } else {

@@ -167,7 +167,10 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
             public void onError(VolleyError error) {
                 // Timeouts and missing connectivity get the internet message. Every other Volley
                 // error gets the generic connection message. Neither branch changes list
-                // visibility.
+                // visibility, and neither shows once the user has left this screen.
+                if (getContext() == null) {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 } else {

@@ -21,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import apps.wm.saferides.hausco.R;
+import apps.wm.saferides.hausco.constant.MessagesConstant;
+import apps.wm.saferides.hausco.fragments.HomeFragment;
 import apps.wm.saferides.hausco.fragments.ShopProductListFragment;
 import apps.wm.saferides.hausco.model.User;
 import apps.wm.saferides.hausco.sqldb.HausCoDB;
@@ -116,6 +120,8 @@ public class ShopProductsJobsTest extends ShopTestCase {
         waitUntil(() -> wished.getAdapter().getItemCount() == 2);
         assertEquals("Argan Oil Repair Shampoo", text(row(wished, 0), R.id.tvProductName));
         assertEquals("Argan Oil Repair Conditioner", text(row(wished, 1), R.id.tvProductName));
+        assertEquals("$ 29.95", text(row(wished, 0), R.id.tvProductMRP));
+        assertEquals(View.GONE, row(wished, 1).findViewById(R.id.tvProductMRP).getVisibility());
 
         detail.findViewById(R.id.btnWishList).performClick();
         assertEquals("Removed from Wishlist", ShadowToast.getTextOfLatestToast());
@@ -130,6 +136,48 @@ public class ShopProductsJobsTest extends ShopTestCase {
         assertEquals(R.drawable.heart_fill64, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
         waitUntil(() -> serverWishlist(user).size() == 0);
+    }
+
+    @Test
+    public void detailHeartThatFailsOnTheNetworkRevertsAndTheNextTapAdds() throws Exception {
+        final User user = signedInUser();
+        HomeDrawerActivity home = openHome();
+        openCategory(home, "Hair Care");
+        View detail = openLoadedProduct(home, "Heat Protect Spray");
+        silentServer().close();
+        try {
+            detail.findViewById(R.id.btnWishList).performClick();
+            assertToast(MessagesConstant.INTERNET_ERROR_MSG);
+        } finally {
+            System.setProperty("hausco.api", server.apiBase());
+        }
+        ImageView heart = detail.findViewById(R.id.ivWishlist);
+        assertEquals(R.drawable.wishlist, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        detail.findViewById(R.id.btnWishList).performClick();
+        assertEquals("Added to Wishlist", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> serverWishlist(user).size() == 1);
+    }
+
+    @Test
+    public void leavingProductScreensBeforeTheirRequestsFailKeepsHomeRunning() throws Exception {
+        signedInUser();
+        HomeDrawerActivity home = openHome();
+        openCategory(home, "Hair Care");
+        ServerSocket silent = silentServer();
+        try {
+            openProduct(home, "Heat Protect Spray").getView().findViewById(R.id.btnWishList).performClick();
+            home.onBackPressed();
+            assertTrue(content(home) instanceof ShopProductListFragment);
+            home.onBackPressed();
+            // Closing the port fails the detail, wishlist and list requests at once.
+            silent.close();
+            final long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            silent.close();
+            System.setProperty("hausco.api", server.apiBase());
+        }
+        assertTrue(content(home) instanceof HomeFragment);
     }
 
     @Test
@@ -151,6 +199,8 @@ public class ShopProductsJobsTest extends ShopTestCase {
 
         home.onBackPressed();
         idle();
+        final RecyclerView grid = content(home).getView().findViewById(R.id.sortfilter_recycler_view);
+        waitUntil(() -> grid.getChildCount() > 0);
         detail = openLoadedProduct(home, "Argan Oil Repair Conditioner");
         detail.findViewById(R.id.btnBuyNow).performClick();
         assertEquals(ShopCartListActivity.class.getName(),
@@ -162,6 +212,13 @@ public class ShopProductsJobsTest extends ShopTestCase {
         assertEquals("3", cart.get(0).getProduct_id());
         assertEquals(1, cart.get(0).getQuantity());
         assertEquals("2", cart.get(1).getProduct_id());
+    }
+
+    /** Points the app's requests at a port that takes connections and never answers; closed, it refuses them. */
+    private static ServerSocket silentServer() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        System.setProperty("hausco.api", "http://127.0.0.1:" + silent.getLocalPort() + "/restserver/index.php/api/");
+        return silent;
     }
 
     /** Taps the product in the shown list and waits for its detail from the server. */
