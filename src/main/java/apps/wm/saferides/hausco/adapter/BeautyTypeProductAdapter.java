@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class BeautyTypeProductAdapter extends RecyclerView.Adapter<BeautyTypeProductAdapter.MyViewHolder> {
     ArrayList<Product_Beauty_Type_Model> arrCategoryListModel;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
 
@@ -28,8 +28,7 @@ public class BeautyTypeProductAdapter extends RecyclerView.Adapter<BeautyTypePro
 
         this.arrCategoryListModel = mobileArray;
         this.context = context;
-        // The static inflater is overwritten by every new instance; rows are inflated from the
-        // parent's context instead.
+        // The inflater is kept per adapter; rows are inflated from the parent's context instead.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 

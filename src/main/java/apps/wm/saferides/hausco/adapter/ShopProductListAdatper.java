@@ -1,6 +1,7 @@
 package apps.wm.saferides.hausco.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,22 +11,22 @@ import android.widget.TextView;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.activities.HomeDrawerActivity;
+import apps.wm.saferides.hausco.constant.BundleConstats;
 import apps.wm.saferides.hausco.fragments.ShopProductDetailFragment;
 import apps.wm.saferides.hausco.model.Product;
 
 import java.util.ArrayList;
 
 /**
- * Grid of products showing only name and price; tapping any cell opens an empty product detail
- * screen.
+ * Grid of products showing only name and price; tapping a cell opens that product's detail screen.
  */
 public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductListAdatper.MyViewHolder> {
 
     /**
-     * Static, so it is shared by every instance and replaced by the last one constructed;
+     * Kept per adapter, so it holds the context only as long as the adapter;
      * onCreateViewHolder uses the parent's inflater instead.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Product> historyModelArrayList;
     Context context;
 
@@ -81,9 +82,12 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
 
                 @Override
                 public void onClick(View view) {
-                    // No product is passed to the fragment, so every cell opens the same detail
-                    // screen; the cast needs the context to be a HomeDrawerActivity.
+                    // The cell's product goes to the fragment as the product list's cells pass it;
+                    // the cast needs the context to be a HomeDrawerActivity.
                     ShopProductDetailFragment shopProductDetailFragment = new ShopProductDetailFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable(BundleConstats.ShopBundle.KEY_OBJECT_PRODUCT, historyModelArrayList.get(getAdapterPosition()));
+                    shopProductDetailFragment.setArguments(bundle);
                     ((HomeDrawerActivity) context).changeFragment("Product Details", shopProductDetailFragment);
 
                 }

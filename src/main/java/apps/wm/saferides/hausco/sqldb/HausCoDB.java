@@ -52,6 +52,7 @@ public class HausCoDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             size = cursor.getCount();
         }
+        cursor.close();
         db.close();
         return size;
 
@@ -76,6 +77,7 @@ public class HausCoDB extends SQLiteOpenHelper {
             System.out.println("Cart  Item : " + product.toString());
             products.add(product);
         }
+        cursor.close();
         db.close();
         return products;
     }
@@ -106,6 +108,7 @@ public class HausCoDB extends SQLiteOpenHelper {
             if (productInfo.moveToFirst()) {
                 System.out.println("QUERY :  Already In Cart");
                 status = 0;
+                db.close();
             } else {
                 // insert info
                 shopInsertNewCart(product);
@@ -113,6 +116,7 @@ public class HausCoDB extends SQLiteOpenHelper {
                 status = 1;
                 db.close();
             }
+            productInfo.close();
         } catch (SQLException sqlException) {
             Log.d("isHave Error:-", sqlException.getMessage());
         }
