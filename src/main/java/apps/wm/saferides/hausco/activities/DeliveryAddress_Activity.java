@@ -104,9 +104,10 @@ public class DeliveryAddress_Activity extends AppCompatActivity implements View.
                     JSONObject jsonObject1=jsonObject.optJSONObject("addressDetails");
 
 
-                    JSONArray addressArray=jsonObject1.optJSONArray("address_list");
+                    // A failure answer, or a user with no saved addresses, may carry no list at all.
+                    JSONArray addressArray=jsonObject1!=null ? jsonObject1.optJSONArray("address_list") : null;
 
-                        for (int i=0;i<addressArray.length();i++){
+                        for (int i=0;addressArray!=null && i<addressArray.length();i++){
                             JSONObject jsonObjAddress=addressArray.getJSONObject(i);
 
                             String address_id=jsonObjAddress.optString("address_id");

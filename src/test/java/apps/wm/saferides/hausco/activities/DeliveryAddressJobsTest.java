@@ -65,4 +65,21 @@ public class DeliveryAddressJobsTest extends AccountJobTestCase {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, addressesOnServer(user));
     }
+
+    @Test
+    public void aFailedListingWithNoAddressListShowsTheServersMessage() throws Exception {
+        signedInUser();
+        // The server's failure answer: status 0 and a message, with no address list.
+        StubServer failing = StubServer.start(0);
+        failing.route("Address_list/addresslist", body -> StubServer.fail("Unknown user. Please sign in again."));
+        System.setProperty("hausco.api", failing.apiBase());
+        try {
+            DeliveryAddress_Activity addresses = Robolectric.buildActivity(DeliveryAddress_Activity.class).setup().get();
+            assertToast("Unknown user. Please sign in again.");
+            assertEquals(0, ((RecyclerView) addresses.findViewById(R.id.deliveryAddressRecycler_view)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("hausco.api", server.apiBase());
+            failing.stop();
+        }
+    }
 }
