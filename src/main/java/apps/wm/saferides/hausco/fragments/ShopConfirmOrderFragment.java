@@ -132,18 +132,20 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onSuccess(Object result)
             {
+                // Nothing to show once the checkout has been left while the request ran.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
 
-                    // The product array is read before the status check, so a reply without
-                    // "product" goes to the JSONException handler even when status is not 1.
-                    JSONArray arrProducts = jsonObject.getJSONArray("product");
-
                     if (status == 1)
                     {
+                        JSONArray arrProducts = jsonObject.getJSONArray("product");
                         // Server products are appended to the list the adapter holds; the list
                         // must stay the same instance for notifyDataSetChanged to show them.
                         for (int i = 0; i < arrProducts.length(); i++)
@@ -164,6 +166,10 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onError(VolleyError error)
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError)
                 {
                     Toast.makeText(getActivity(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
@@ -261,6 +267,11 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onSuccess(Object result)
             {
+                // Nothing to show once the checkout has been left while the request ran.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -293,6 +304,10 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onError(VolleyError error)
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError)
                 {
                     Toast.makeText(getActivity(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
@@ -312,6 +327,11 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onSuccess(Object result)
             {
+                // Nothing to show once the checkout has been left while the request ran.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -356,6 +376,10 @@ public class ShopConfirmOrderFragment extends Fragment
             @Override
             public void onError(VolleyError error)
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError)
                 {
                     Toast.makeText(getActivity(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();

@@ -21,6 +21,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,19 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertEquals("$27.22", text(row(rows, 2), R.id.tvTotalPayable));
     }
 
+    @Test
+    public void leavingCheckoutWhileAVoucherIsBeingAppliedDoesNotCrash() throws Exception {
+        User user = signedInUser();
+        putInCart(user, "1", 1);
+        ShopCheckoutActivity checkout = checkoutToConfirm();
+        page(checkout, 1).findViewById(R.id.TVGiftVoucher).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etCode)).setText("GIFT25");
+        dialog.findViewById(R.id.btnApply).performClick();
+        opened.pause().stop().destroy();
+        waitForServer();
+    }
+
     // ---- C8 cash on delivery ----
 
     @Test
@@ -229,6 +243,9 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
 
     // ---- steps ----
 
+    /** The controller of the checkout that checkoutFromCart opened last. */
+    private static ActivityController<ShopCheckoutActivity> opened;
+
     /** The cart as loaded from the server, its Place Order, and the checkout that opens. */
     private static ShopCheckoutActivity checkoutFromCart() {
         final ShopCartListActivity cart = Robolectric.buildActivity(ShopCartListActivity.class).setup().get();
@@ -236,7 +253,8 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         cart.findViewById(R.id.TVPlaceOrder).performClick();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopCheckoutActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ShopCheckoutActivity.class, next).setup().get();
+        opened = Robolectric.buildActivity(ShopCheckoutActivity.class, next).setup();
+        return opened.get();
     }
 
     /** The shampoo twice, the conditioner and the day cream: $132.93 with tax, $117.93 with HAIR5. */
