@@ -75,18 +75,24 @@ public class ShopOrderDetailFragment extends Fragment
             @Override
             public void onSuccess(Object result)
             {
+                // Nothing to show once the screen has been left while the request ran.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(result.toString());
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
 
-                    // On success the list holds the placeholder rows from setData followed by the
-                    // order's products, and a new adapter replaces the one from setData.
+                    // On success the list holds the order's products alone, in place of the
+                    // placeholder rows from setData, and a new adapter replaces the one from setData.
                     if (status == 1)
                     {
                         JSONObject jsonOrder = jsonObject.getJSONObject("order");
                         order = new Gson().fromJson(jsonOrder.toString(), Order.class);
+                        cartProductList.clear();
                         // order.getProduct() must be non-null, or addAll throws
                         // NullPointerException, which the JSONException handler does not catch.
                         if (order != null)
@@ -109,6 +115,10 @@ public class ShopOrderDetailFragment extends Fragment
             @Override
             public void onError(VolleyError error)
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (error instanceof TimeoutError || error instanceof NoConnectionError)
                 {
                     Toast.makeText(getActivity(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
@@ -122,8 +132,8 @@ public class ShopOrderDetailFragment extends Fragment
     }
 
     /**
-     * Adds two fixed rows and builds an adapter that is never attached to the RecyclerView, so
-     * they appear only when the response handler attaches its own adapter over the same list.
+     * Adds two fixed rows and builds an adapter that is never attached to the RecyclerView; the
+     * response handler empties the list before it adds the order's products, so they never show.
      */
     private void setData()
     {
