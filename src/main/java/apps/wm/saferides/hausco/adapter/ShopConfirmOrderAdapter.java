@@ -120,9 +120,12 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             for(Product product:productList)
             {
-                // Price and quantity are parsed here with no null or empty check, so an empty
-                // quantity throws NumberFormatException. The item rows default an empty quantity
-                // to "1", but only when an item row is bound.
+                // An empty or missing quantity counts as "1", as in the item rows, whose row may
+                // not have been bound yet.
+                if(product.getQuantity()==null || product.getQuantity().equals(""))
+                {
+                    product.setQuantity("1");
+                }
                 total+=Float.parseFloat(product.getProduct_price())*Integer.parseInt(product.getQuantity());
                 totalTax += product.getTax() *Integer.parseInt(product.getQuantity());
                 totalCouponDiscount += product.getCouponDiscount() *Integer.parseInt(product.getQuantity());
@@ -174,8 +177,7 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Builds the address as address1 and address2 separated by a comma, then a newline, then city
-     * and zip joined with no separator. A null field is skipped. An empty address2 is skipped
-     * together with its newline, so the city then runs straight on from address1.
+     * and zip separated by " , ". A null field, and an empty address2, are skipped.
      */
     private void callHeaderBindView(HeaderViewHolder headerViewHolder, int position) {
         // The billing address must be non-null, because its getters are called without a check.
@@ -188,17 +190,17 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         if(user.getAddress2() != null && !user.getAddress2().equals(""))
         {
-            strAddress += "," + user.getAddress2() + "\n";
+            strAddress += "," + user.getAddress2();
 
         }
         if(user.getCity()!=null )
         {
-            strAddress += user.getCity();
+            strAddress += "\n" + user.getCity();
 
         }
         if(user.getZip()!=null )
         {
-            strAddress += user.getZip();
+            strAddress += " , " + user.getZip();
 
         }
         headerViewHolder.tvAddress.setText(strAddress);
@@ -234,6 +236,12 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .error(R.drawable.ic_placeholder)
                     .into(itemViewHolder.ivProductImage);
         }
+        else
+        {
+            // A recycled row would otherwise keep the previous product's image.
+            picasso.cancelRequest(itemViewHolder.ivProductImage);
+            itemViewHolder.ivProductImage.setImageResource(R.drawable.ic_placeholder);
+        }
 
 
         // An empty or missing quantity is written back into the product as "1". This mutates the
@@ -262,11 +270,11 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
             product.setQuantity("1");
         }
 
-        // Views hidden with GONE are never set back to VISIBLE, so a recycled row can keep a size
-        // or colour view hidden.
+        // A recycled row may have had its size or colour view hidden, so both are shown again here.
         if(product.getSelected_size()!=null && !product.getSelected_size().equals(""))
         {
             itemViewHolder.tvProrductSize.setText("SIZE: " + product.getSelected_size());
+            itemViewHolder.tvProrductSize.setVisibility(View.VISIBLE);
 
         }
         else
@@ -279,6 +287,7 @@ public class ShopConfirmOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
             // as one not in "#RRGGBB" form.
             itemViewHolder.cardColor.setCardBackgroundColor(Color.parseColor(product.getSelected_color()));
+            itemViewHolder.llColor.setVisibility(View.VISIBLE);
 
         }
         else

@@ -230,6 +230,10 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_placeholder)
                     .into(holder.ivProductImage);
+        } else {
+            // A recycled row would otherwise keep the previous product's image.
+            picasso.cancelRequest(holder.ivProductImage);
+            holder.ivProductImage.setImageResource(R.drawable.ic_placeholder);
         }
 
 
@@ -249,11 +253,11 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             product.setProduct_quantity("1");
         }
 
+        // A recycled row may have had its size or colour view hidden, so both are shown again here.
         if (product.getSize() != null && !product.getSize().equals("")) {
             holder.tvProrductSize.setText("SIZE: " + product.getSize());
+            holder.tvProrductSize.setVisibility(View.VISIBLE);
         } else {
-            // Hidden views are never set back to VISIBLE, so a recycled row that once had no size
-            // keeps the size label hidden.
             holder.tvProrductSize.setVisibility(View.GONE);
         }
 
@@ -261,6 +265,7 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // cannot parse.
         if (product.getColor() != null && product.getColor().contains("#")) {
             holder.cardColor.setCardBackgroundColor(Color.parseColor(product.getColor()));
+            holder.llColor.setVisibility(View.VISIBLE);
         } else {
             holder.llColor.setVisibility(View.GONE);
         }
