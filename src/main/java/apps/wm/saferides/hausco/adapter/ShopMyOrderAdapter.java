@@ -165,11 +165,14 @@ public class ShopMyOrderAdapter
 
 
                 // The position is read when the row is clicked, not when it is bound, so the click
-                // resolves to the row's current position. getPosition can return -1 while the row
-                // is laid out, and get(-1) would then throw.
+                // resolves to the row's current position. getPosition is -1 for a row on its way out
+                // of the list; such a tap is ignored.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent orderDetail = new Intent(curr_activity, ShopOrderDetailActivity.class);
                         orderDetail.putExtra(BundleConstats.ShopBundle.KEY_ORDER_ID,arrProductList.get(getPosition()).getOrder_id());
                         curr_activity.startActivity(orderDetail);
