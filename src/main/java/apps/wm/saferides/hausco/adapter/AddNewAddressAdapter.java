@@ -18,7 +18,7 @@ import apps.wm.saferides.hausco.model.Appointment_History_Model;
 import java.util.ArrayList;
 
 public class AddNewAddressAdapter extends RecyclerView.Adapter<AddNewAddressAdapter.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Appointment_History_Model> historyModelArrayList;
 
     Context context;
@@ -26,8 +26,6 @@ public class AddNewAddressAdapter extends RecyclerView.Adapter<AddNewAddressAdap
     public AddNewAddressAdapter(Context context, ArrayList<Appointment_History_Model> historyModelArrayList) {
         this.historyModelArrayList = historyModelArrayList;
         this.context = context;
-        // Stores the inflater in a static field, so it holds the context of whichever instance was
-        // constructed last.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * otherwise rows offer a remove menu.
  */
 public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAddressListAdapter.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     DeliveryAddress_Activity delivery_address;
     ArrayList<DeliveryAddress> arrAddressListModel;
     boolean isSelect;
@@ -95,9 +95,9 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
 
     /**
      * Posts the removal to the server and reports the server's message as a toast; the list row is
-     * already gone before this runs, and it is not restored on failure.
+     * already gone before this runs, and a refused or failed removal puts it back at its position.
      */
-    private void RemoveAddressAPI(String User_Id, String Address_Id) {
+    private void RemoveAddressAPI(String User_Id, String Address_Id, final int position, final DeliveryAddress address) {
         HashMap<String, String> params = WebApiParams.getRemoveAddressParam(User_Id, Address_Id);
         SmartPostWebRequest RemoveRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Remove_shipingaddress/removeaddress", context, true, params, new OnResponseListener() {
 
@@ -107,9 +107,10 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
 
                     JSONObject jsonObject = new JSONObject(result.toString());
 
-                    // The status is read but not used, so a failed removal still only shows the
-                    // returned message.
-                    jsonObject.optInt("status");
+                    if (jsonObject.optInt("status") != 1) {
+                        arrAddressListModel.add(position, address);
+                        notifyItemInserted(position);
+                    }
 
                     String message = jsonObject.optString("message");
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -123,6 +124,8 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
 
             @Override
             public void onError(VolleyError error) {
+                arrAddressListModel.add(position, address);
+                notifyItemInserted(position);
                 // Timeouts and missing connectivity get the internet message; any other failure
                 // gets the generic connection message.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -181,13 +184,17 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ContextThemeWrapper(context, R.style.PopupMenu);
-                    PopupMenu popup = new PopupMenu(context, updateButton);
+                    Context themed = new ContextThemeWrapper(context, R.style.PopupMenu);
+                    PopupMenu popup = new PopupMenu(themed, updateButton);
                     popup.getMenuInflater().inflate(R.menu.address, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
+                            // A row on its way out of the list has no position any more.
+                            if (getPosition() == RecyclerView.NO_POSITION) {
+                                return true;
+                            }
                             // The id is captured before removal because the item is no longer in
                             // the list afterwards.
                             String Addressid = arrAddressListModel.get(getPosition()).getAddress_id();
@@ -195,9 +202,11 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
                                 case R.id.remove_menu:
                                     // Removes the local row first, then notifies with the same
                                     // position, which stays valid until the view updates.
+                                    int position = getPosition();
+                                    DeliveryAddress address = arrAddressListModel.get(position);
                                     arrAddressListModel.remove(arrAddressListModel.get(getPosition()));
                                     notifyItemRemoved(getPosition());
-                                    RemoveAddressAPI(user.getUser_id(), Addressid);
+                                    RemoveAddressAPI(user.getUser_id(), Addressid, position, address);
                                     break;
 
                             }
