@@ -136,6 +136,7 @@ public class NewDeliveryAdress extends AppCompatActivity implements View.OnClick
                             String message = jsonObject.optString("message");
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         } catch (JSONException ex) {
+                            Toast.makeText(activity, MessagesConstant.JSON_PARESER_MESSAFE, Toast.LENGTH_LONG).show();
                             ex.printStackTrace();
                         }
                     }
