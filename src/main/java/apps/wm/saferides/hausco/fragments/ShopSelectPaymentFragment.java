@@ -168,7 +168,7 @@ public class ShopSelectPaymentFragment extends Fragment {
         TVSeeDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int s = (int) activity.shippingCharges;
+                double s = activity.shippingCharges;
                 showPaymentDetailsDialog(activity.currency,  activity.finalTotal,  activity.finalTotalTax,
                         activity.finalTotalCouponDiscount,  activity.totalPayable, s);
             }
@@ -222,6 +222,10 @@ public class ShopSelectPaymentFragment extends Fragment {
 
             @Override
             public void onSuccess(Object response) {
+                // Nothing to show once the checkout has been left while a request ran.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int status = jsonObject.getInt("status");
@@ -251,6 +255,9 @@ public class ShopSelectPaymentFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 }else{
@@ -316,6 +323,9 @@ public class ShopSelectPaymentFragment extends Fragment {
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int status = jsonObject.getInt("status");
@@ -337,6 +347,9 @@ public class ShopSelectPaymentFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
                     openHomeActivity();
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
@@ -365,6 +378,9 @@ public class ShopSelectPaymentFragment extends Fragment {
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int status = jsonObject.getInt("status");
@@ -389,6 +405,9 @@ public class ShopSelectPaymentFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 }else{
@@ -470,6 +489,9 @@ public class ShopSelectPaymentFragment extends Fragment {
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     int status = jsonObject.getInt("status");
@@ -504,6 +526,9 @@ public class ShopSelectPaymentFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
                     Toast.makeText(getContext(), MessagesConstant.INTERNET_ERROR_MSG, Toast.LENGTH_LONG).show();
                 }else{
@@ -516,7 +541,7 @@ public class ShopSelectPaymentFragment extends Fragment {
     }
 
     private void showPaymentDetailsDialog(String currency, double finalTotal, double finalTotalTax, double finalTotalCouponDiscount
-            , double finalTotalPayable, int shippingCharges){
+            , double finalTotalPayable, double shippingCharges){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
