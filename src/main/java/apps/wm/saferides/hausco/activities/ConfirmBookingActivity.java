@@ -246,9 +246,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
 
             for (Service service : arrSelectedServices) {
 
-                // The check runs on the prices collected so far: once an earlier entry is "-",
-                // this service and every later one are sent as "0".
-                if (prices.contains("-"))
+                // A service priced "-" (no set price) is sent as "0"; the others keep their own.
+                if (service.getPrice().contains("-"))
                     prices.add("0");
                 else
                     prices.add(service.getPrice());

@@ -409,9 +409,8 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
             ArrayList<String> serviceIdsList = new ArrayList<>();
             ArrayList<String> priceList = new ArrayList<>();
             for (Service service : arrSelectedServices) {
-                // This checks whether "-" was already added as an earlier price. Once one has
-                // been, every later service is sent with the price "0".
-                if (priceList.contains("-")) {
+                // A service priced "-" (no set price) is sent as "0"; the others keep their own.
+                if (service.getPrice().contains("-")) {
                     priceList.add("0");
                 } else {
                     priceList.add(service.getPrice());
