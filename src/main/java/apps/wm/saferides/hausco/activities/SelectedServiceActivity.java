@@ -113,6 +113,8 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
             } else
                 totalAmount = totalAmount + Double.parseDouble(service.getPrice());
         }
+        // The sum of binary doubles is rounded to cents: 34.95 and 25.10 give 60.05.
+        totalAmount = Math.round(totalAmount * 100) / 100.0;
         tvTotalAmount.setText("Total : $ " + totalAmount);
         // The count badge is hidden for an empty cart and shows the item count otherwise.
         if (arrSelectedServices.isEmpty())

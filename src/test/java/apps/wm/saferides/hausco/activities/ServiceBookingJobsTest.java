@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -72,6 +73,27 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         assertEquals(1, services.size());
         assertEquals("101", ((Service) services.get(0)).getService_id());
         assertEquals(85.0, dateTime.getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0.001);
+    }
+
+    @Test
+    public void selectedServicesWithCentsShowTheirTotalInCents() {
+        JsonObject mens = service("102"), childrens = service("103");
+        mens.addProperty("price", "34.95");
+        childrens.addProperty("price", "25.10");
+        try {
+            ServiceCategoriesTabActivity tabs = openHairTabs();
+            tick(tabs, "Men's Cut");
+            tick(tabs, "Children's Cut (under 12)");
+            tabs.findViewById(R.id.linear_totalnet_product).performClick();
+            SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
+            assertEquals("Total : $ 60.05", text(selected, R.id.tvTotalAmount));
+            selected.findViewById(R.id.linear_totalnet_product).performClick();
+            assertEquals(60.05, nextStarted(selected, DateTimeActivity.class)
+                    .getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0);
+        } finally {
+            mens.addProperty("price", "35");
+            childrens.addProperty("price", "25");
+        }
     }
 
     @Test
@@ -144,6 +166,29 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     }
 
     @Test
+    public void aServiceWithoutASetPriceLeavesTheNextServicesChosenPrice() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        tick(tabs, "Balayage");
+        tick(tabs, "Half Head Foils", "Long hair");
+        tabs.findViewById(R.id.linear_totalnet_product).performClick();
+        SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
+        selected.findViewById(R.id.linear_totalnet_product).performClick();
+        DateTimeActivity dateTime = start(nextStarted(selected, DateTimeActivity.class));
+        waitForServer();
+        Calendar day = dayAhead();
+        tapDay(dateTime.findViewById(R.id.simpleCalendarView), day);
+        waitForRow(dateTime, hours(day, "start_time")).performClick();
+        dateTime.findViewById(R.id.btnBookNow).performClick();
+
+        Intent otp = otpIntent(nextStarted(dateTime, ConfirmBookingActivity.class));
+        JsonObject stored = appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
+        assertEquals("113,112", stored.get("service_id").getAsString());
+        assertEquals("-,140", stored.get("service_price").getAsString());
+        assertEquals("140.00", stored.get("total_amount").getAsString());
+    }
+
+    @Test
     public void otpResentThenEnteredConfirmsTheAppointment() {
         Intent otp = otpIntent(confirmIntent());
         String id = otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID);
@@ -192,6 +237,16 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         nextStarted(screen, HomeDrawerActivity.class);
         assertTrue(screen.isFinishing());
         assertTrue(MyAppSession.getCartServicesArray().isEmpty());
+    }
+
+    /** The service as the server's catalogue holds it. */
+    private static JsonObject service(String id) {
+        for (JsonElement e : server.catalog.getAsJsonArray("services")) {
+            if (e.getAsJsonObject().get("service_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no service " + id);
     }
 
     private static int minutes(String time) {
