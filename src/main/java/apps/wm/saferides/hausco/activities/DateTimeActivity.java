@@ -296,14 +296,20 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                     txt_showdate.setText(dateStr);
                     e.printStackTrace();
                 }
-                // Slots are rebuilt only when a timing rule exists for the picked day. Otherwise
-                // the previous list stays on screen.
+                // The slot chosen on the day before is not offered on this one. Slots are rebuilt
+                // from the picked day's timing rule; a day without one offers none.
+                selectedTimeSlot = null;
                 BookingTiming selectedSlot = BookingTiming.getTimeSlotbyDate(new GregorianCalendar(year, month - 1, dayOfMonth).getTime(), arrTimingSlots);
                 if (selectedSlot != null) {
                     startTime = selectedSlot.getStart_time();
                     endTime = selectedSlot.getEnd_time();
                     timeInterval = selectedSlot.getSlot_time();
                     schedule(startTime, endTime, timeInterval);
+                } else {
+                    timeSlots.clear();
+                    manageView();
+                    tvNoService.setText("Sorry No Time Slots Available for this Date.");
+                    timeSlotsAdapter.notifyDataSetChanged();
                 }
             }
         });

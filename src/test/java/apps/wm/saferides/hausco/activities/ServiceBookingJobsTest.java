@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CalendarView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,8 +21,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.constant.BundleConstats;
@@ -137,10 +142,52 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     @Test
     public void bookNowWithoutATimeSlotIsRefused() {
         DateTimeActivity screen = startDateTime();
-        tapDay(screen.findViewById(R.id.simpleCalendarView), dayAhead());
+        CalendarView calendar = screen.findViewById(R.id.simpleCalendarView);
+        Calendar day = dayAhead();
+        tapDay(calendar, day);
         screen.findViewById(R.id.btnBookNow).performClick();
         assertEquals("Please select any time slot for book appointment.", toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // A slot chosen on one day is not kept when another day is picked.
+        waitForRow(screen, hours(day, "start_time")).performClick();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        showThisMonth(calendar);
+        tapDay(calendar, day);
+        assertEquals(shownDate(day), text(screen, R.id.txt_showdate));
+        screen.findViewById(R.id.btnBookNow).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDayWithoutOpeningHoursOffersNoSlot() {
+        Calendar open = dayAhead();
+        Calendar closed = (Calendar) open.clone();
+        closed.add(Calendar.DAY_OF_MONTH, 1);
+        String closedDay = new SimpleDateFormat("EEEE", Locale.US).format(closed.getTime());
+        JsonObject closedHours = null;
+        for (JsonElement e : server.catalog.getAsJsonArray("opening_hours")) {
+            if (e.getAsJsonObject().get("days").getAsString().equals(closedDay)) {
+                closedHours = e.getAsJsonObject();
+            }
+        }
+        closedHours.addProperty("days", "Closed");
+        try {
+            DateTimeActivity screen = startDateTime();
+            CalendarView calendar = screen.findViewById(R.id.simpleCalendarView);
+            tapDay(calendar, open);
+            waitForRow(screen, hours(open, "start_time")).performClick();
+            showThisMonth(calendar);
+            tapDay(calendar, closed);
+            assertEquals(shownDate(closed), text(screen, R.id.txt_showdate));
+            assertEquals(View.GONE, screen.findViewById(R.id.recyclerviewTimeSlot).getVisibility());
+            assertEquals("Sorry No Time Slots Available for this Date.", text(screen, R.id.tvNoService));
+            screen.findViewById(R.id.btnBookNow).performClick();
+            assertEquals("Sorry No Time Slots Available for this Date.", toastText());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            closedHours.addProperty("days", closedDay);
+        }
     }
 
     @Test
@@ -237,6 +284,12 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         nextStarted(screen, HomeDrawerActivity.class);
         assertTrue(screen.isFinishing());
         assertTrue(MyAppSession.getCartServicesArray().isEmpty());
+    }
+
+    /** Turns the calendar back to this month, where tapDay starts from. */
+    private static void showThisMonth(CalendarView calendar) {
+        calendar.setDate(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The service as the server's catalogue holds it. */
