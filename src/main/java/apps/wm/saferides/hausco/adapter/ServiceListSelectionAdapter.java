@@ -27,7 +27,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
     ArrayList<Service> arrCategoryListModel;
     Context context;
     ServiceCategoriesTabActivity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Opens the option picker for one service. The choice is staged in currentSelectType and only
@@ -74,7 +74,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
                     tempservice.setSelectedType("");
                     Toast.makeText(context, "REMOVED TO CART -->" + tempservice.getName(), Toast.LENGTH_LONG).show();
                     MyAppSession.getCartServicesArray().remove(tempservice);
-
+                    activity.updatePrice();
                 }
                 tempservice.setChecked(false);
                 viewholder.checkbox_producttype.setChecked(false);
@@ -199,8 +199,8 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
 
         Service productModelObj = arrCategoryListModel.get(position);
         // The checkbox listener is set in the holder's constructor, so these setChecked calls on a
-        // reused holder can fire onCheckedChanged. That can change the cart or open the price
-        // dialog during binding.
+        // reused holder can fire onCheckedChanged; the listener leaves alone a state the service
+        // already holds, so binding neither changes the cart nor opens the price dialog.
         holder.checkbox_producttype.setChecked(productModelObj.isChecked() ? true : false);
         holder.producttype_text.setText(productModelObj.getName());
         if (productModelObj.isChecked()) {
@@ -239,13 +239,17 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
             checkbox_producttype = view.findViewById(R.id.checkbox_producttype);
 
             // The cart in MyAppSession follows this checkbox. Checking adds a service that has no
-            // types directly, or opens the dialog for one with types. Unchecking always removes
-            // the service and recalculates the price.
+            // types directly, or opens the dialog for one with types. Unchecking removes the
+            // service and recalculates the price. Binding and the price dialog set the box to
+            // the service's own state first, and that is no change to act on.
             checkbox_producttype.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                    if (isChecked == arrCategoryListModel.get(getPosition()).isChecked()) {
+                        return;
+                    }
                     if (isChecked) {
                         Service service = arrCategoryListModel.get(getPosition());
                         service.setChecked(true);
@@ -262,7 +266,14 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
 
                     } else {
                         arrCategoryListModel.get(getPosition()).setChecked(false);
-                        MyAppSession.getCartServicesArray().remove(arrCategoryListModel.get(getPosition()));
+                        // Removed by id: the cart holds the copy loaded when it was ticked, which
+                        // differs from this one once the category has been opened again.
+                        for (Service inCart : MyAppSession.getCartServicesArray()) {
+                            if (inCart.getService_id().equals(arrCategoryListModel.get(getPosition()).getService_id())) {
+                                MyAppSession.getCartServicesArray().remove(inCart);
+                                break;
+                            }
+                        }
                         activity.updatePrice();
                     }
 

@@ -1,6 +1,7 @@
 package apps.wm.saferides.hausco.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CalendarView;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -61,6 +63,35 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         assertEquals("102", cart.get(1).getService_id());
         assertEquals("121", cart.get(2).getService_id());
         assertEquals("55", cart.get(2).getPrice());
+    }
+
+    @Test
+    public void tickedServicesStayInTheCartWhenTheirTabIsShownAgain() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        tick(tabs, "Women's Cut & Blow Dry", "Long hair");
+        tick(tabs, "Men's Cut");
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        // Its page is let go two tabs away and made anew when it comes back.
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(0, false);
+        CheckBox womens = waitForRow(tabs, "Women's Cut & Blow Dry").findViewById(R.id.checkbox_producttype);
+        assertTrue(womens.isChecked());
+        assertFalse(latestDialog().isShowing());
+        assertEquals("Total : $ 120.0", text(tabs, R.id.tvTotalAmount));
+        assertEquals(2, MyAppSession.getCartServicesArray().size());
+    }
+
+    @Test
+    public void aServiceUntickedWhenItsCategoryIsOpenedAgainLeavesTheCart() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        tick(tabs, "Men's Cut");
+        tabs.finish();
+        ServiceCategoriesTabActivity again = openHairTabs();
+        assertEquals("Total : $ 35.0", text(again, R.id.tvTotalAmount));
+        tick(again, "Men's Cut");
+        assertEquals("Total : $ 0.0", text(again, R.id.tvTotalAmount));
+        assertTrue(MyAppSession.getCartServicesArray().isEmpty());
     }
 
     @Test
