@@ -136,8 +136,8 @@ public class ServicesListFragment extends Fragment {
     }
 
     private void setCartData() {
-        // The list is made only on the first call; later calls, from onResume and the recreated
-        // view, keep the retained list.
+        // The list is made only on the first call; a later call, from the recreated view, keeps
+        // the retained list.
         if (serviceListSelectionAdapter == null) {
             arrServices = new ArrayList<>();
 
@@ -153,7 +153,7 @@ public class ServicesListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilding the adapter on resume redraws the list.
-        setCartData();
+        // Rebinding the rows on resume shows ticks changed elsewhere and keeps the scroll position.
+        serviceListSelectionAdapter.notifyDataSetChanged();
     }
 }
