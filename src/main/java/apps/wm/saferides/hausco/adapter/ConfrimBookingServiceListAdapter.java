@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists the selected services followed by the selected food items for booking confirmation.
  */
 public class ConfrimBookingServiceListAdapter extends RecyclerView.Adapter<ConfrimBookingServiceListAdapter.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context activity;
     ArrayList<Service> arrServices;
     ArrayList<FoodItem> arrFoodItems;
@@ -75,8 +75,9 @@ public class ConfrimBookingServiceListAdapter extends RecyclerView.Adapter<Confr
             }
         } else {
             // Food rows must reset visibility because a recycled holder may come from a package
-            // service row where the price was hidden.
+            // service row where the price was hidden, or from a price range with its star.
             holder.producttype_price.setVisibility(View.VISIBLE);
+            holder.img_star.setVisibility(View.GONE);
             int positionFood = (position - arrServices.size());
             FoodItem currItem = arrFoodItems.get(positionFood);
             holder.producttype_text.setText(currItem.getName());
