@@ -176,7 +176,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
             llPersons.setVisibility(View.GONE);
         } else {
             if (servicePackage.getPrice() != null) {
-                tvPrice.setVisibility(View.GONE);
+                tvPrice.setVisibility(View.VISIBLE);
                 tvPrice.setText("$ " + servicePackage.getPrice() + " for " + servicePackage.getNo_of_persons() + " Persons");
                 recyclerView.setVisibility(View.VISIBLE);
                 llPersons.setVisibility(View.VISIBLE);

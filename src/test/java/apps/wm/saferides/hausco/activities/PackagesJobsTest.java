@@ -51,6 +51,8 @@ public class PackagesJobsTest extends PackageTestCase {
         PackageDetailsActivity detail = openDetail("Pamper Day");
 
         assertEquals("SERVICES SELECTED", text(detail, R.id.tvTitle));
+        assertTrue(detail.findViewById(R.id.tvPrice).isShown());
+        assertEquals("$ 240 for 1 Persons", text(detail, R.id.tvPrice));
         assertEquals(Arrays.asList("Signature Hydrating Facial (60 min)", "Spa Pedicure", "Relaxation Massage"),
                 texts(detail.findViewById(R.id.recyclerView)));
         for (int i = 0; i < 5; i++) {
