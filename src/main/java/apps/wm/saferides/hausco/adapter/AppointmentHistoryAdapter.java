@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentHistoryAdapter.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Shared by reference with the caller; the cancel callback removes entries from it directly.
      */
@@ -57,7 +57,7 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
     public AppointmentHistoryAdapter(Context context, ArrayList<Appointment_History_Model> historyModelArrayList) {
         this.historyModelArrayList = historyModelArrayList;
         this.context = context;
-        // The static inflater is reused by addChildListView to build the nested service and food
+        // The inflater is reused by addChildListView to build the nested service and food
         // lines.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -74,7 +74,8 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final Appointment_History_Model historyModel = historyModelArrayList.get(position);
 
-        // An empty service date skips formatting and leaves the date view untouched.
+        // The date is shown as sent; a non-empty one is then reformatted when it parses.
+        holder.row_text_date.setText(historyModel.getService_date());
         if (!historyModel.getService_date().equalsIgnoreCase("")) {
             // Converts year-month-day text into day, short month name and year; for example the
             // month 03 becomes its abbreviated name in the default locale.
@@ -133,6 +134,13 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
             isPackage = false;
         }
 
+        // A recycled row shows again what a type "2" package hid on it.
+        holder.ll_totalprice.setVisibility(View.VISIBLE);
+        holder.tv_servicepackage.setVisibility(View.VISIBLE);
+        holder.rl_noofpeople.setVisibility(View.VISIBLE);
+        holder.rl_bookingtype.setVisibility(View.VISIBLE);
+        holder.llProductItem.setVisibility(View.VISIBLE);
+        holder.tvPackagePrice.setVisibility(View.VISIBLE);
         if (arrPackages != null && !arrPackages.isEmpty()) {
             // Package type "2" hides the total, the package heading, the person count, the booking
             // type, the nested item lines and the package price.
@@ -169,6 +177,7 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
         } else if (historyModel.getStatus().trim().equalsIgnoreCase("Pending")) {
             holder.btnCancel.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             holder.btnCancel.setTextColor(context.getResources().getColor(R.color.colorBlack));
+            holder.btnCancel.setText("CANCEL");
             holder.btnCancel.setVisibility(View.VISIBLE);
         } else {
             holder.btnCancel.setVisibility(View.GONE);

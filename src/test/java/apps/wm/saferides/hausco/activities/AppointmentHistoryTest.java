@@ -1,7 +1,9 @@
 package apps.wm.saferides.hausco.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -48,6 +50,28 @@ public class AppointmentHistoryTest extends BookingTestCase {
         waitUntil(() -> laidOutRow(screen.getWindow().getDecorView(), "Appointment Id : " + pending) == null);
         assertEquals("Cancelled", appointment(pending).get("status").getAsString());
         assertNotNull(laidOutRow(screen.getWindow().getDecorView(), "Appointment Id : " + awaitingOtp));
+    }
+
+    @Test
+    public void rowsShownAfterAGroupPackagesRowShowTheirTotalAndServices() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        for (int i = 0; i < 8; i++) {
+            book(day, "102", "35");
+        }
+        post(WebConstants.COFIRM_BOOKING, WebApiParams.bookService(user.getUser_id(), "", "", "", "11", "4",
+                new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(day.getTime()), "10:00 AM", "340", "1"));
+
+        AppointmentHistoryActivity screen = Robolectric.buildActivity(AppointmentHistoryActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view_history);
+        waitUntil(() -> list.getAdapter().getItemCount() == 9);
+        // The group package's row, the newest, hides its total and services.
+        assertFalse(row(list, 0).findViewById(R.id.ll_totalprice).isShown());
+        for (int i = 1; i < 9; i++) {
+            View row = row(list, i);
+            assertTrue(texts(row).contains("$ 35.00"));
+            assertTrue(texts(row).contains("Men's Cut"));
+        }
     }
 
     @Test
