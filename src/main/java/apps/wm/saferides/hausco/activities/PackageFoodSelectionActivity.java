@@ -87,11 +87,12 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
             arrSelectedServices = new ArrayList<>();
         }
         tvPackageTitle.setText(selectedPackage.getTitle());
-        // A null base count is treated as 1 person, and the selected count is set with it so the
-        // parse below has a value.
+        // A null base count is treated as 1 person, and a missing selected count is set with it
+        // so the parse below has a value; a count the user chose is kept.
         if (selectedPackage.getNo_of_persons() == null) {
             selectedPackage.setNo_of_persons("1");
-            selectedPackage.setSelectedPersons("1");
+            if (selectedPackage.getSelectedPersons() == null)
+                selectedPackage.setSelectedPersons("1");
         }
         // Price is per block of noOfPersons, rounded up: price 100, base 2, selected 5 gives
         // 5/2=2, remainder 1, so 3 blocks and $300. Fewer selected than base still costs one
