@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodItemsAdapter.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<FoodItem> arrFoodItems;
     Picasso picasso;
     PackageFoodSelectionActivity activity;
@@ -60,6 +60,9 @@ public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodIte
         final FoodItem service_model = arrFoodItems.get(position);
         holder.txt_nameproduct_grid.setText(service_model.getName());
         holder.txt_priceproduct_grid.setText("$" + service_model.getPrice());
+        // A recycled holder shows this item's own tick; the listener then saves or removes this
+        // item, which changes nothing it does not hold already.
+        holder.checkbox_grid.setChecked(service_model.isChecked());
 
 
         // The image URL is the fixed host plus the item's relative image path.
@@ -89,8 +92,6 @@ public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodIte
             txt_priceproduct_grid = (TextView) view.findViewById(R.id.txt_priceproduct_grid);
             img_grid = (ImageView) view.findViewById(R.id.img_grid);
             checkbox_grid = (CheckBox) view.findViewById(R.id.checkbox_grid);
-            // The checkbox is never set during bind, so a recycled holder shows the previous
-            // item's tick.
             checkbox_grid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
