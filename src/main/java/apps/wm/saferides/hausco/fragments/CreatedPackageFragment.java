@@ -196,9 +196,10 @@ public class CreatedPackageFragment extends Fragment {
 
         // set as false by default
         MyAppSession.isCreatePackage = false;
-        // Clearing first keeps repeated resumes from appending duplicates; the grid may briefly
-        // show stale rows until the adapter is notified on success.
+        // Clearing first keeps repeated resumes from appending duplicates; the grid is told at
+        // once, so it shows no row the list no longer holds until the answer comes.
         bookingArrayList.clear();
+        typeProductAdapter.notifyDataSetChanged();
 
         String userId = HausCoPreference.getInstance(getContext()).getUserDetails().getUser_id();
 

@@ -87,6 +87,15 @@ public class CreatePackageJobsTest extends PackageTestCase {
         waitForServer();
         assertEquals(1, created.getAdapter().getItemCount());
         row(created, "Friday Treat");
+
+        // Resumed again, the list is emptied for the reload: its grid lets go of the row at once.
+        packages.pause().resume();
+        created.measure(View.MeasureSpec.makeMeasureSpec(created.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(created.getHeight(), View.MeasureSpec.EXACTLY));
+        created.layout(created.getLeft(), created.getTop(), created.getRight(), created.getBottom());
+        assertEquals(created.getAdapter().getItemCount(), created.getChildCount());
+        waitForServer();
+        row(created, "Friday Treat");
     }
 
     @Test
