@@ -187,6 +187,9 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertTrue(text(thankYou, R.id.tvOrderId)
                 .endsWith(order.get("order_id").getAsString()));
         thankYou.findViewById(R.id.TVConfirm).performClick();
+        // Home opens in a new task in place of the old one, with no checkout screen left behind.
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, shadowOf(thankYou).peekNextStartedActivity().getFlags() & newTask);
         assertEquals(HomeDrawerActivity.class.getName(),
                 shadowOf(thankYou).getNextStartedActivity().getComponent().getClassName());
     }
