@@ -68,7 +68,8 @@ public class GroupPackageDetailsActivity extends AppCompatActivity implements Vi
                 finish();
                 break;
             case R.id.txt_minus_gp:
-                number--;
+                if (number > 0)
+                    number--;
                 Display(number);
                 break;
 
