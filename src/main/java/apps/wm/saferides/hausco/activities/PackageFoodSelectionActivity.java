@@ -160,7 +160,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     /**
      * Recomputes totalAmount from scratch: package blocks plus each food price that is set.
      * Example: $300 of blocks plus food at 12.5 and 8 gives 320.5, shown rounded as $321, while
-     * the unrounded value is what gets forwarded.
+     * the value in cents is what gets forwarded.
      */
     private void updatePrice() {
         totalAmount = 0;
@@ -184,6 +184,8 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
                 totalAmount = totalAmount + Double.parseDouble(foodItem.getPrice());
             }
         }
+        // The sum of binary doubles is rounded to cents.
+        totalAmount = Math.round(totalAmount * 100) / 100.0;
         tvTotalAmount.setText("Total : " + "$" + " " + Math.round(totalAmount));
     }
 
@@ -288,7 +290,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
                     Intent i = new Intent(getApplicationContext(), DateTimeActivity.class);
                     i.putExtra(BundleConstats.KEY_SERVICE_ARRAY, arrSelectedServices);
                     i.putExtra(BundleConstats.KEY_FOOD_ARRAY, arrSelectedFoodItems);
-                    // The unrounded total is forwarded, not the rounded figure on screen.
+                    // The total in cents is forwarded, not the whole dollars on screen.
                     i.putExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, totalAmount);
                     i.putExtra(BundleConstats.KEY_PACKAGE_OBJ, selectedPackage);
                     i.putExtra("isCreatePackageClick", isCreatePackageClick);

@@ -257,9 +257,9 @@ public class CreatedPackageFragment extends Fragment {
 
                             }
 
-                            // Concatenation gives Double's text form, so 35 becomes "35.0" and
-                            // 12.5 becomes "12.5".
-                            servicePackage.setPrice(totalAmount+"");
+                            // Rounded to cents, then concatenation gives Double's text form, so 35
+                            // becomes "35.0" and 12.5 becomes "12.5".
+                            servicePackage.setPrice(Math.round(totalAmount * 100) / 100.0+"");
 
                         }
 
