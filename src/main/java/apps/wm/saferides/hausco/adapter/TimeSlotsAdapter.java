@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ArrayList<TimeSlot> arrCategoryListModel;
     DateTimeActivity activity;
