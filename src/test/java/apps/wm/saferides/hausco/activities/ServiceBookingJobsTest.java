@@ -1,6 +1,7 @@
 package apps.wm.saferides.hausco.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,17 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.CheckBox;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import apps.wm.saferides.hausco.R;
 import apps.wm.saferides.hausco.constant.BundleConstats;
@@ -58,6 +66,35 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     }
 
     @Test
+    public void tickedServicesStayInTheCartWhenTheirTabIsShownAgain() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        tick(tabs, "Women's Cut & Blow Dry", "Long hair");
+        tick(tabs, "Men's Cut");
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        // Its page is let go two tabs away and made anew when it comes back.
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(0, false);
+        CheckBox womens = waitForRow(tabs, "Women's Cut & Blow Dry").findViewById(R.id.checkbox_producttype);
+        assertTrue(womens.isChecked());
+        assertFalse(latestDialog().isShowing());
+        assertEquals("Total : $ 120.0", text(tabs, R.id.tvTotalAmount));
+        assertEquals(2, MyAppSession.getCartServicesArray().size());
+    }
+
+    @Test
+    public void aServiceUntickedWhenItsCategoryIsOpenedAgainLeavesTheCart() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        tick(tabs, "Men's Cut");
+        tabs.finish();
+        ServiceCategoriesTabActivity again = openHairTabs();
+        assertEquals("Total : $ 35.0", text(again, R.id.tvTotalAmount));
+        tick(again, "Men's Cut");
+        assertEquals("Total : $ 0.0", text(again, R.id.tvTotalAmount));
+        assertTrue(MyAppSession.getCartServicesArray().isEmpty());
+    }
+
+    @Test
     public void selectedServicesUntickedLeaveTheTotalAndTheRestGoOnToDateAndTime() {
         SelectedServiceActivity selected = start(selectedServicesIntent());
         assertEquals("Total : $ 120.0", text(selected, R.id.tvTotalAmount));
@@ -72,6 +109,27 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         assertEquals(1, services.size());
         assertEquals("101", ((Service) services.get(0)).getService_id());
         assertEquals(85.0, dateTime.getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0.001);
+    }
+
+    @Test
+    public void selectedServicesWithCentsShowTheirTotalInCents() {
+        JsonObject mens = service("102"), childrens = service("103");
+        mens.addProperty("price", "34.95");
+        childrens.addProperty("price", "25.10");
+        try {
+            ServiceCategoriesTabActivity tabs = openHairTabs();
+            tick(tabs, "Men's Cut");
+            tick(tabs, "Children's Cut (under 12)");
+            tabs.findViewById(R.id.linear_totalnet_product).performClick();
+            SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
+            assertEquals("Total : $ 60.05", text(selected, R.id.tvTotalAmount));
+            selected.findViewById(R.id.linear_totalnet_product).performClick();
+            assertEquals(60.05, nextStarted(selected, DateTimeActivity.class)
+                    .getDoubleExtra(BundleConstats.KEY_BOOKING_TOTAL_AMOUNT, 0), 0);
+        } finally {
+            mens.addProperty("price", "35");
+            childrens.addProperty("price", "25");
+        }
     }
 
     @Test
@@ -115,10 +173,52 @@ public class ServiceBookingJobsTest extends BookingTestCase {
     @Test
     public void bookNowWithoutATimeSlotIsRefused() {
         DateTimeActivity screen = startDateTime();
-        tapDay(screen.findViewById(R.id.simpleCalendarView), dayAhead());
+        CalendarView calendar = screen.findViewById(R.id.simpleCalendarView);
+        Calendar day = dayAhead();
+        tapDay(calendar, day);
         screen.findViewById(R.id.btnBookNow).performClick();
         assertEquals("Please select any time slot for book appointment.", toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // A slot chosen on one day is not kept when another day is picked.
+        waitForRow(screen, hours(day, "start_time")).performClick();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        showThisMonth(calendar);
+        tapDay(calendar, day);
+        assertEquals(shownDate(day), text(screen, R.id.txt_showdate));
+        screen.findViewById(R.id.btnBookNow).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDayWithoutOpeningHoursOffersNoSlot() {
+        Calendar open = dayAhead();
+        Calendar closed = (Calendar) open.clone();
+        closed.add(Calendar.DAY_OF_MONTH, 1);
+        String closedDay = new SimpleDateFormat("EEEE", Locale.US).format(closed.getTime());
+        JsonObject closedHours = null;
+        for (JsonElement e : server.catalog.getAsJsonArray("opening_hours")) {
+            if (e.getAsJsonObject().get("days").getAsString().equals(closedDay)) {
+                closedHours = e.getAsJsonObject();
+            }
+        }
+        closedHours.addProperty("days", "Closed");
+        try {
+            DateTimeActivity screen = startDateTime();
+            CalendarView calendar = screen.findViewById(R.id.simpleCalendarView);
+            tapDay(calendar, open);
+            waitForRow(screen, hours(open, "start_time")).performClick();
+            showThisMonth(calendar);
+            tapDay(calendar, closed);
+            assertEquals(shownDate(closed), text(screen, R.id.txt_showdate));
+            assertEquals(View.GONE, screen.findViewById(R.id.recyclerviewTimeSlot).getVisibility());
+            assertEquals("Sorry No Time Slots Available for this Date.", text(screen, R.id.tvNoService));
+            screen.findViewById(R.id.btnBookNow).performClick();
+            assertEquals("Sorry No Time Slots Available for this Date.", toastText());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            closedHours.addProperty("days", closedDay);
+        }
     }
 
     @Test
@@ -141,6 +241,29 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         assertEquals("85,35", stored.get("service_price").getAsString());
         assertEquals("120.00", stored.get("total_amount").getAsString());
         assertTrue(stored.get("otp").getAsString().matches("\\d{4}"));
+    }
+
+    @Test
+    public void aServiceWithoutASetPriceLeavesTheNextServicesChosenPrice() {
+        ServiceCategoriesTabActivity tabs = openHairTabs();
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
+        tick(tabs, "Balayage");
+        tick(tabs, "Half Head Foils", "Long hair");
+        tabs.findViewById(R.id.linear_totalnet_product).performClick();
+        SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
+        selected.findViewById(R.id.linear_totalnet_product).performClick();
+        DateTimeActivity dateTime = start(nextStarted(selected, DateTimeActivity.class));
+        waitForServer();
+        Calendar day = dayAhead();
+        tapDay(dateTime.findViewById(R.id.simpleCalendarView), day);
+        waitForRow(dateTime, hours(day, "start_time")).performClick();
+        dateTime.findViewById(R.id.btnBookNow).performClick();
+
+        Intent otp = otpIntent(nextStarted(dateTime, ConfirmBookingActivity.class));
+        JsonObject stored = appointment(otp.getStringExtra(BundleConstats.KEY_APPOINTMENT_ID));
+        assertEquals("113,112", stored.get("service_id").getAsString());
+        assertEquals("-,140", stored.get("service_price").getAsString());
+        assertEquals("140.00", stored.get("total_amount").getAsString());
     }
 
     @Test
@@ -192,6 +315,22 @@ public class ServiceBookingJobsTest extends BookingTestCase {
         nextStarted(screen, HomeDrawerActivity.class);
         assertTrue(screen.isFinishing());
         assertTrue(MyAppSession.getCartServicesArray().isEmpty());
+    }
+
+    /** Turns the calendar back to this month, where tapDay starts from. */
+    private static void showThisMonth(CalendarView calendar) {
+        calendar.setDate(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The service as the server's catalogue holds it. */
+    private static JsonObject service(String id) {
+        for (JsonElement e : server.catalog.getAsJsonArray("services")) {
+            if (e.getAsJsonObject().get("service_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no service " + id);
     }
 
     private static int minutes(String time) {
