@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class CreatedPackage_Adapter extends RecyclerView.Adapter<CreatedPackage_Adapter.MyViewHolder> {
     ArrayList<ServicePackage> servicePackage;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public CreatedPackage_Adapter(Context context, ArrayList<ServicePackage> mobileArray) {

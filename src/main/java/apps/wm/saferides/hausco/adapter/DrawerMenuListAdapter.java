@@ -20,7 +20,7 @@ public class DrawerMenuListAdapter extends RecyclerView.Adapter<DrawerMenuListAd
 
     ArrayList<HomeDrawerCategory> arrHomeDrawerCategory;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public DrawerMenuListAdapter(Context context, ArrayList<HomeDrawerCategory> mobileArray) {

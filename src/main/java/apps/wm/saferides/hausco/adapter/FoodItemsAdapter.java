@@ -24,7 +24,7 @@ public class FoodItemsAdapter extends RecyclerView.Adapter<FoodItemsAdapter.MyVi
     /**
      * Grid of food items with images loaded by Picasso.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SelectedServiceActivity activity;
     Context context;
     Picasso picasso;

@@ -17,7 +17,7 @@ import apps.wm.saferides.hausco.model.ServicePackage;
 import java.util.ArrayList;
 
 public class GroupBooking_Adapter extends RecyclerView.Adapter<GroupBooking_Adapter.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<ServicePackage> servicePackage;
     Context context;
 

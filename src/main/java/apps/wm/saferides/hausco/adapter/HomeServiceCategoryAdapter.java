@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class HomeServiceCategoryAdapter extends  RecyclerView.Adapter<HomeServiceCategoryAdapter.MyViewHolder> {
 
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<ServiceCategory> arrServiceCategoriesProduct;
     Picasso picasso;
 

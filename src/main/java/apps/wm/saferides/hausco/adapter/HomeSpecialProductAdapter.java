@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class HomeSpecialProductAdapter extends RecyclerView.Adapter<HomeSpecialProductAdapter.MyViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     ArrayList<Product> arrHomeSpecialProduct;
     Context context;

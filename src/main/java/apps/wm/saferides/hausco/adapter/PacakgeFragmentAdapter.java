@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class PacakgeFragmentAdapter extends RecyclerView.Adapter<PacakgeFragmentAdapter.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<ServicePackage> arrCategoryListModel;
     Context context;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class PackageDetailsServiceListAdapter extends RecyclerView.Adapter<PackageDetailsServiceListAdapter.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Service> arrServices;
     ArrayList<FoodItem> arrFoodItems;
     Context activity;

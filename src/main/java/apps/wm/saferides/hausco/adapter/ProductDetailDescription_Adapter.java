@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ProductDetailDescription_Adapter extends RecyclerView.Adapter<ProductDetailDescription_Adapter.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<ProductDetailDestcription_Model> historyModelArrayList;
     Context context;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedServiceListAdapter.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Service> arrCategoryListModel;
     Context context;
     SelectedServiceActivity activity;

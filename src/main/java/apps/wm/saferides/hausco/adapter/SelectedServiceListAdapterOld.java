@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SelectedServiceListAdapterOld extends RecyclerView.Adapter<SelectedServiceListAdapterOld.MyViewHolder> {
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Service> arrCategoryListModel;
     Context context;
     SelectedServiceActivity activity;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTypeProductAdapter.MyViewHolder>{
 
-    private  static LayoutInflater inflater=null;
+    private  LayoutInflater inflater=null;
     Context context;
     ArrayList<Product_SkinCare_Type_Model> arrCategoryListModel;
 
@@ -27,8 +27,7 @@ public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTy
     public SkinCareTypeProductAdapter(Context context, ArrayList<Product_SkinCare_Type_Model> arrCategoryListModel) {
         this.arrCategoryListModel = arrCategoryListModel;
         this.context = context;
-        // The static inflater is replaced by every new instance, so it holds the most recent
-        // context; rows are inflated from the parent's context instead.
+        // The inflater is kept per adapter; rows are inflated from the parent's context instead.
         inflater = ( LayoutInflater )        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }

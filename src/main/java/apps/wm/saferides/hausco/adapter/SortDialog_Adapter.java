@@ -20,15 +20,14 @@ import java.util.ArrayList;
  */
 public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter.MyViewHolder>{
 
-    private  static LayoutInflater inflater=null;
+    private  LayoutInflater inflater=null;
     Context context;
     ArrayList<SortFilter_Model> historyModelArrayList;
 
     public SortDialog_Adapter(Context context, ArrayList<SortFilter_Model> historyModelArrayList) {
         this.historyModelArrayList = historyModelArrayList;
         this.context = context;
-        // The static inflater is overwritten by each new instance and is not used for inflating
-        // rows.
+        // The inflater is kept per adapter and is not used for inflating rows.
         inflater = ( LayoutInflater )        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
