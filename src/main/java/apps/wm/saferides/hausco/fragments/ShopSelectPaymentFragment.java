@@ -239,7 +239,7 @@ public class ShopSelectPaymentFragment extends Fragment {
 
                         if(selectedPayment.equals(TEXT_COD)) {
                             Intent intent = new Intent(getActivity(), ThankYouActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra(BundleConstats.ShopBundle.KEY_ORDER_ID, orderId);
                             startActivity(intent);
@@ -364,7 +364,7 @@ public class ShopSelectPaymentFragment extends Fragment {
 
     private void openHomeActivity() {
         Intent intent = new Intent(getActivity(), HomeDrawerActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -390,7 +390,7 @@ public class ShopSelectPaymentFragment extends Fragment {
                         User user = HausCoPreference.getInstance(getContext()).getUserDetails();
                         HausCoPreference.getInstance(getContext()).saveUserDetails(user);
                         Intent intent = new Intent(getActivity(), ThankYouActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra(BundleConstats.ShopBundle.KEY_ORDER_ID, orderId);
                         startActivity(intent);
