@@ -94,6 +94,8 @@ public class ServiceCategoriesTabActivity extends AppCompatActivity implements V
             else
                 totalAmount += Double.parseDouble(service.getPrice());
         }
+        // The sum of binary doubles is rounded to cents, as on the selected services.
+        totalAmount = Math.round(totalAmount * 100) / 100.0;
         // Printed without formatting, so a total of 40.5 shows as "Total : $ 40.5" and 40 shows as
         // "Total : $ 40.0".
         tvTotalAmount.setText("Total : $ " + totalAmount);
