@@ -162,6 +162,7 @@ public class DeliveryAddress_Activity extends AppCompatActivity implements View.
     protected void onResume(){
         super.onResume();
         arrayList.clear();
+        listAdapter.notifyDataSetChanged();
         DeliveryAddressAPI(user.getUser_id());
     }
 
