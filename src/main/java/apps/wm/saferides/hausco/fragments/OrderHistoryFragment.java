@@ -98,6 +98,10 @@ public class OrderHistoryFragment extends Fragment {
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
+                // The user may have left this screen before the answer; there is nothing to show.
+                if (getContext() == null) {
+                    return;
+                }
 
                 try {
 
@@ -151,6 +155,9 @@ public class OrderHistoryFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // Timeouts and lost connections get the internet message, and every other Volley
                 // error gets the generic one.

@@ -86,6 +86,10 @@ private void callGetWishList() {
 	SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.salon-shop.example/restserver/index.php/api/Homeapi/wishlist", getContext(), true, params, new OnResponseListener() {
 		@Override
 		public void onSuccess(Object result) {
+			// The user may have left this screen before the answer; there is nothing to show.
+			if (getContext() == null) {
+				return;
+			}
 			try {
 				// A reply whose "status", "message" or "product" key is missing throws
 				// JSONException and is treated as an empty wishlist.
@@ -124,6 +128,9 @@ private void callGetWishList() {
 
 		@Override
 		public void onError(VolleyError error) {
+			if (getContext() == null) {
+				return;
+			}
 
 			// Timeouts and no-connection get a different message from other Volley errors; the
 			// list contents are left as they were.
