@@ -206,7 +206,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                         // The TypeToken keeps the generic type ArrayList<String> so Gson can turn
                         // the hours JSON array into a list of strings.
                         Type type = new TypeToken<ArrayList<String>>(){}.getType();
-                        ArrayList<String> hoursArray = new Gson().fromJson(jsonArray.toString(), type);
+                        ArrayList<String> hoursArray = new Gson().fromJson(jsonArray == null ? null : jsonArray.toString(), type);
                         String final_text = "";
 
                         if (hoursArray != null) {
@@ -216,6 +216,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                             for (String hour : hoursArray) {
                                 timingText = timingText +""+hour+"\n";
                             }
+                            final_text = timingText;
 
 
                             // strip the <br> tags sent by the server
@@ -339,7 +340,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         // matches() requires the whole input to fit the pattern, not just a part of it; the

@@ -68,7 +68,7 @@ public class ContentPagesTest extends ServerTestCase {
                 text(contact, R.id.tvTiming));
 
         ((AppCompatSpinner) contact.findViewById(R.id.spEnquiry)).setSelection(2);
-        fillForm(contact, "Ann Lee", "5551234567", "ann@example.com", MESSAGE);
+        fillForm(contact, "Ann Lee", "5551234567", "ann@lee.studio", MESSAGE);
         contact.findViewById(R.id.btnBuy).performClick();
         waitUntil(contact::isFinishing);
 
@@ -78,6 +78,29 @@ public class ContentPagesTest extends ServerTestCase {
         assertEquals(user.getUser_id(), stored.get("user_id").getAsString());
         assertEquals("Booking Enquiry", stored.get("category").getAsString());
         assertEquals(MESSAGE, stored.get("message").getAsString());
+        assertEquals("ann@lee.studio", stored.get("email").getAsString());
+    }
+
+    @Test
+    public void contactUsShowsHoursWithoutMarkupAndTheDetailsWithoutHours() {
+        JsonObject details = server.catalog.getAsJsonObject("contact");
+        JsonElement hours = details.remove("hours");
+        try {
+            JsonArray plain = new JsonArray();
+            plain.add("Mon - Sun : 9 AM - 6 PM");
+            details.add("hours", plain);
+            Activity_Contact_Us contact = Robolectric.buildActivity(Activity_Contact_Us.class).setup().get();
+            waitForServer();
+            assertEquals("Mon - Sun : 9 AM - 6 PM\n", text(contact, R.id.tvTiming));
+
+            details.remove("hours");
+            contact = Robolectric.buildActivity(Activity_Contact_Us.class).setup().get();
+            waitForServer();
+            assertEquals("(02) 9876 5432", text(contact, R.id.tvPhone));
+            assertEquals("", text(contact, R.id.tvTiming));
+        } finally {
+            details.add("hours", hours);
+        }
     }
 
     @Test
