@@ -37,7 +37,7 @@ public class FCMmessageReciveService extends FirebaseMessagingService {
         Intent i = new Intent(this, SplashActivity.class);
         i.putExtra("notification", true);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), i,
                 PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationbuilder = new NotificationCompat.Builder(this)

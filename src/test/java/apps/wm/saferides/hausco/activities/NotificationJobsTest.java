@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -64,5 +65,15 @@ public class NotificationJobsTest extends AccountJobTestCase {
         assertOpens(HomeDrawerActivity.class, homeIntent);
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class, homeIntent).setup().get();
         assertOpens(Activity_Notification.class, shadowOf(home).getNextStartedActivity());
+
+        // A second push, later: each of the two notifications opens the app when tapped.
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "Booking").addData("message", "Your booking is confirmed.").build());
+        posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification shown : posted) {
+            shown.contentIntent.send();
+            assertOpens(SplashActivity.class, shadowOf((Application) app()).getNextStartedActivity());
+        }
     }
 }
