@@ -80,14 +80,14 @@ public class WebmazixToast {
     }
 
     /**
-     * Builds a plain TextView in code instead of inflating the layout. The message is never set,
-     * so the toast appears without text.
+     * Builds a plain TextView in code instead of inflating the layout.
      */
     public void showToast(Context m_Context, String message) {
         Toast toast = new Toast(m_Context);
         TextView tvMsg = new TextView(m_Context);
         tvMsg.setBackgroundDrawable(m_Context.getResources().getDrawable(R.drawable.info_bg));
         tvMsg.setTextColor(m_Context.getResources().getColor(R.color.white));
+        tvMsg.setText(message);
         toast.setView(tvMsg);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
