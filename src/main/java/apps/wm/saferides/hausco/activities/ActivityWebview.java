@@ -130,7 +130,7 @@ public class ActivityWebview extends AppCompatActivity implements View.OnClickLi
             callGetHomeDataAPI();
         }
         if(type==2){
-            tvTitle.setText("CONTACT US");
+            tvTitle.setText("PRIVACY POLICY");
             webView.loadUrl("http://app.example/privacy-policy.html");
         }
         img_back.setOnClickListener(this);
