@@ -206,9 +206,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // indexes a valid dot.
             dots[position].setTextColor(getResources().getColor(R.color.colorPrimary));
 
-            // Syncing with manual swipes lets the next timer tick continue from the page the user
-            // chose.
-            currentPage = position;
+            // Syncing with manual swipes and the timer's own page changes: the next timer tick
+            // shows the page after the one selected now.
+            currentPage = position + 1;
 
         }
 
