@@ -20,7 +20,7 @@ import apps.wm.saferides.hausco.model.Notification;
 import java.util.ArrayList;
 
 public class Adapternotificationlisting extends RecyclerView.Adapter<Adapternotificationlisting.MyViewHolder> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Notification> arr_notification;
     public Context curr_context;
     public Activity curr_activity;
@@ -31,8 +31,8 @@ public class Adapternotificationlisting extends RecyclerView.Adapter<Adapternoti
         this.arr_notification = arr_notification;
         this.curr_activity = curr_activity;
         this.curr_context = curr_context;
-        // Fills the static inflater shared by all instances; the row views below are inflated from
-        // the parent's context instead.
+        // Fills this adapter's inflater; the row views below are inflated from the parent's context
+        // instead.
         inflater = (LayoutInflater) curr_context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.MyViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Testimonial> arr_testimonial;
     Context context;
 
@@ -58,13 +58,16 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
         // A null entry leaves the recycled holder with whatever the previous row bound.
         if (testimonialsetter != null) {
 
-            // With no image path the load is skipped, so a recycled ImageView can keep the
-            // previous client's picture.
+            // With no image path the load is skipped and a recycled ImageView is set back to the
+            // placeholder, so it does not keep the previous client's picture.
             if (testimonialsetter.getOur_client_image() != null) {
                 // The image field is appended to the host as is, so it must start with "/".
                 Picasso.with(context).load("http://www.salon-shop.example" + testimonialsetter.getOur_client_image())
                         .placeholder(R.drawable.ic_placeholder)
                         .into(holder.iv_clientimage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.iv_clientimage);
+                holder.iv_clientimage.setImageResource(R.drawable.ic_placeholder);
             }
 
             holder.tv_clientname.setText(testimonialsetter.getClient_name());
@@ -81,9 +84,10 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
             // SRC_ATOP tints only the drawn star pixels and keeps their shape.
             drawable.setColorFilter(Color.parseColor("#D6A354"), PorterDuff.Mode.SRC_ATOP);
 
-            // An empty date string skips formatting and keeps the recycled holder's old text; a
-            // null string throws.
-            if (!testimonialsetter.getOur_client_review_time().equalsIgnoreCase("")) {
+            // The date is shown as sent unless it formats below, so a recycled holder never keeps
+            // another review's date; an empty or missing date shows nothing.
+            holder.tv_clientreviewtime.setText(testimonialsetter.getOur_client_review_time());
+            if (testimonialsetter.getOur_client_review_time() != null && !testimonialsetter.getOur_client_review_time().equalsIgnoreCase("")) {
                 String inputPattern = "yyyy-MM-dd";
                 String outputPattern = "dd-MMM-yyyy";
                 SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -98,7 +102,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
                     String formated_date = outputFormat.format(date);
                     holder.tv_clientreviewtime.setText(formated_date);
                 } catch (Exception e) {
-                    // On a parse failure the date view is left unchanged.
+                    // On a parse failure the date view keeps the date as sent.
                     e.printStackTrace();
                 }
             }
