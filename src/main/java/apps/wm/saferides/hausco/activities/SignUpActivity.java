@@ -252,7 +252,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
     // Checks whether the email address is valid
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         // A null email would make matcher() throw. Callers pass EditText text, which is never
         // null.
         CharSequence inputStr = email;

@@ -36,7 +36,7 @@ public class SignUpActivityTest extends AccountJobTestCase {
 
     @Test
     public void signUpCreatesTheAccountStoresTheUserOpensHomeAndReportsTheDevice() {
-        String email = "bea." + System.nanoTime() + "@example.com";
+        String email = "bea." + System.nanoTime() + "@example.studio";
         SignUpActivity signUp = filledSignUp(email);
         click(signUp, R.id.tvSignUp);
 
