@@ -120,6 +120,7 @@ public class ServiceBookingJobsTest extends BookingTestCase {
             ServiceCategoriesTabActivity tabs = openHairTabs();
             tick(tabs, "Men's Cut");
             tick(tabs, "Children's Cut (under 12)");
+            assertEquals("Total : $ 60.05", text(tabs, R.id.tvTotalAmount));
             tabs.findViewById(R.id.linear_totalnet_product).performClick();
             SelectedServiceActivity selected = start(nextStarted(tabs, SelectedServiceActivity.class));
             assertEquals("Total : $ 60.05", text(selected, R.id.tvTotalAmount));

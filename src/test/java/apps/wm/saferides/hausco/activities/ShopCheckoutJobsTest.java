@@ -189,6 +189,10 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         payment.findViewById(R.id.llCod).performClick();
         Intent thanks = placeOrder(checkout, payment);
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
+        // Thanks, then home, each open in a new task in place of the old one, with no checkout
+        // screen left behind.
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, thanks.getFlags() & newTask);
         JsonArray orders = serverOrders(user);
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0).getAsJsonObject();
@@ -201,8 +205,6 @@ public class ShopCheckoutJobsTest extends ShopTestCase {
         assertTrue(text(thankYou, R.id.tvOrderId)
                 .endsWith(order.get("order_id").getAsString()));
         thankYou.findViewById(R.id.TVConfirm).performClick();
-        // Home opens in a new task in place of the old one, with no checkout screen left behind.
-        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(newTask, shadowOf(thankYou).peekNextStartedActivity().getFlags() & newTask);
         assertEquals(HomeDrawerActivity.class.getName(),
                 shadowOf(thankYou).getNextStartedActivity().getComponent().getClassName());
