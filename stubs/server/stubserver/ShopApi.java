@@ -132,13 +132,11 @@ class ShopApi {
 
     // ---- checkout ----
 
-    /** The app's cart rows with today's product data; "product" is read before the status. */
+    /** The app's cart rows with today's product data. */
     private JsonObject cart(JsonObject b) {
         JsonArray list = new JsonArray();
         if (!b.has("product") || !b.get("product").isJsonArray()) {
-            JsonObject r = fail("Your bag could not be read.");
-            r.add("product", list);
-            return r;
+            return fail("Your bag could not be read.");
         }
         int unknown = 0;
         for (JsonElement e : b.getAsJsonArray("product")) {
