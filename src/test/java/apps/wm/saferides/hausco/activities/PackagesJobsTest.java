@@ -150,7 +150,9 @@ public class PackagesJobsTest extends PackageTestCase {
         RecyclerView simple = tabList(packages, 1, R.id.packages_recycler_view);
         row(simple, title).findViewById(R.id.more_info_gb).performClick();
         PackageDetailsActivity detail = start(nextStarted(packages, PackageDetailsActivity.class));
-        waitForServer();
+        // An answer to the packages screen may close the shared progress dialog first: wait for the detail's own.
+        RecyclerView services = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> services.getAdapter() != null);
         return detail;
     }
 }
