@@ -25,10 +25,10 @@ public class HausCoDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // Column order matters: getCartList reads the id by position 0.
-        final String CREATE_TABLE_CONTACT = "CREATE TABLE IF NOT EXISTS " + EnvoloDBConstants.TABLE_CART
+        final String CREATE_TABLE_CART = "CREATE TABLE IF NOT EXISTS " + EnvoloDBConstants.TABLE_CART
                 + "(" + EnvoloDBConstants.TB_CART_ID + " INTEGER PRIMARY KEY, " + EnvoloDBConstants.TB_CART_PRODUCT_ID + " TEXT ," + EnvoloDBConstants.TB_CART_USER_ID + " TEXT ,"
                 + EnvoloDBConstants.TB_CART_SIZE + " TEXT, " + EnvoloDBConstants.TB_CART_COLOR + " TEXT, " + EnvoloDBConstants.TB_CART_QTY + " INT )";
-        db.execSQL(CREATE_TABLE_CONTACT);
+        db.execSQL(CREATE_TABLE_CART);
 
     }
 
