@@ -65,19 +65,19 @@ public static BookingTiming getTimeSlotbyDate(Date date, ArrayList<BookingTiming
 	// reached for a valid calendar.
 	Calendar c = Calendar.getInstance();
 	c.setTime(date);
-	if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+	if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 		return getBookingSlotbyDay("Sunday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 		return getBookingSlotbyDay("Monday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 		return getBookingSlotbyDay("Tuesday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 		return getBookingSlotbyDay("Wednesday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 		return getBookingSlotbyDay("Thursday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 		return getBookingSlotbyDay("Friday", arrTimingSlots);
-	} else if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+	} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 		return getBookingSlotbyDay("Saturday", arrTimingSlots);
 	}else {
 		return null;
