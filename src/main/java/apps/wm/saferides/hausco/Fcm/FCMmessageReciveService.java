@@ -28,11 +28,11 @@ public class FCMmessageReciveService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         if (data != null) {
             if (data.get("title") != null && data.get("message") != null)
-                sendNotificationJobStatusChanged(data.get("title").toString(), data.get("message").toString());
+                sendNotification(data.get("title"), data.get("message"));
         }
     }
 
-    private void sendNotificationJobStatusChanged(String title, String message) {
+    private void sendNotification(String title, String message) {
 
         Intent i = new Intent(this, SplashActivity.class);
         i.putExtra("notification", true);
