@@ -25,8 +25,8 @@ public class MyAppSession {
      * Matches on service id with equals; a cart entry with a null id throws here.
      */
     public static boolean checkServiceinCart(String serviceId) {
-        for (Service mService : cartServicesArray) {
-            if (mService.getService_id().equals(serviceId)) {
+        for (Service cartService : cartServicesArray) {
+            if (cartService.getService_id().equals(serviceId)) {
                 return true;
             }
         }
@@ -38,13 +38,13 @@ public class MyAppSession {
      * The same list is changed in place and returned.
      */
     public static ArrayList<Service> UpdateCartService(ArrayList<Service> serviceList) {
-        for (Service mService : cartServicesArray) {
+        for (Service cartService : cartServicesArray) {
             // A null service id on an entry of serviceList throws when it is compared.
-            for (Service a24hserviceInfoObj1 : serviceList) {
+            for (Service service : serviceList) {
 
-                if (a24hserviceInfoObj1.getService_id().equals(mService.getService_id())) {
-                    a24hserviceInfoObj1.setChecked(true);
-                    a24hserviceInfoObj1.setCurrentSelectType(mService.getCurrentSelectType());
+                if (service.getService_id().equals(cartService.getService_id())) {
+                    service.setChecked(true);
+                    service.setCurrentSelectType(cartService.getCurrentSelectType());
                     // Stops at the first match, so if serviceList holds the same id twice only the
                     // first copy is marked.
                     break;
