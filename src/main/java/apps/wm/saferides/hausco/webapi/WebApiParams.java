@@ -198,12 +198,12 @@ public class WebApiParams {
      * The outer key and one inner field are both "otp_verifie". The OTP is sent inside a payload
      * with the same name.
      */
-    public static HashMap<String, String> getVerifyAppointment(String userId, String optCode, String appointmentID) {
+    public static HashMap<String, String> getVerifyAppointment(String userId, String otpCode, String appointmentID) {
         HashMap<String, String> hashMap = new HashMap<>();
         HashMap<String, String> hashMapFinal = new HashMap<>();
 
         hashMap.put("user_id", userId);
-        hashMap.put("otp_verifie", optCode);
+        hashMap.put("otp_verifie", otpCode);
         hashMap.put("appoinment_id", appointmentID);
 
         hashMapFinal.put("otp_verifie", new Gson().toJson(hashMap));
@@ -398,13 +398,13 @@ public class WebApiParams {
     }
 
     /**
-     * The first argument is sent as "product_id", whatever its name says.
+     * The first argument is sent as "product_id".
      */
-    public static HashMap<String, String> getShopAddRemoveWishlistParams(String subcat_id, String user_id) {
+    public static HashMap<String, String> getShopAddRemoveWishlistParams(String product_id, String user_id) {
         HashMap<String, String> hashMap = new HashMap<>();
         HashMap<String, String> hashMapFinal = new HashMap<>();
 
-        hashMap.put("product_id", subcat_id);
+        hashMap.put("product_id", product_id);
         hashMap.put("user_id", user_id);
 
         hashMapFinal.put("wishlist", new Gson().toJson(hashMap));
@@ -455,11 +455,11 @@ public class WebApiParams {
         return hashMapFinal;
     }
 
-    public static HashMap<String, String> getShopApplyGiftVoucherParams(String couponCode) {
+    public static HashMap<String, String> getShopApplyGiftVoucherParams(String voucherCode) {
         HashMap<String, Object> hashMap = new HashMap<>();
         HashMap<String, String> hashMapFinal = new HashMap<>();
 
-        hashMap.put("voucher_code", couponCode);
+        hashMap.put("voucher_code", voucherCode);
 
         hashMapFinal.put("voucher", new Gson().toJson(hashMap));
         return hashMapFinal;
