@@ -9,16 +9,13 @@ import android.content.Context;
 public class EnvoloProgressDialog {
 
     private ProgressDialog m_Dialog;
-    /**
-     * Field named the same as its class. Inside this class the bare name resolves to this field.
-     */
-    public static EnvoloProgressDialog EnvoloProgressDialog;
+    public static EnvoloProgressDialog mInstance;
 
     public static EnvoloProgressDialog getInstance() {
-        if (EnvoloProgressDialog == null) {
-            EnvoloProgressDialog = new EnvoloProgressDialog();
+        if (mInstance == null) {
+            mInstance = new EnvoloProgressDialog();
         }
-        return EnvoloProgressDialog;
+        return mInstance;
     }
 
     /**

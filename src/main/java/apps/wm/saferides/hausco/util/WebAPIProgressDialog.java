@@ -5,13 +5,13 @@ import android.content.Context;
 
 public class WebAPIProgressDialog {
 
-    public static WebAPIProgressDialog WebAPIProgressDialog = null;
+    public static WebAPIProgressDialog mInstance = null;
 
     public static WebAPIProgressDialog getInstance() {
-        if (WebAPIProgressDialog == null) {
-            WebAPIProgressDialog = new WebAPIProgressDialog();
+        if (mInstance == null) {
+            mInstance = new WebAPIProgressDialog();
         }
-        return WebAPIProgressDialog;
+        return mInstance;
     }
 
     private ProgressDialog m_Dialog;
