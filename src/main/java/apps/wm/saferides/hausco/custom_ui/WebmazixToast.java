@@ -15,13 +15,13 @@ import apps.wm.saferides.hausco.R;
  */
 public class WebmazixToast {
 
-    public static WebmazixToast webmazixToasts;
+    public static WebmazixToast mInstance;
 
     public static WebmazixToast getInstance() {
-        if (webmazixToasts == null) {
-            webmazixToasts = new WebmazixToast();
+        if (mInstance == null) {
+            mInstance = new WebmazixToast();
         }
-        return webmazixToasts;
+        return mInstance;
     }
 
     /**
