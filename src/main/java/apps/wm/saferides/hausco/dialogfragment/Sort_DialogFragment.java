@@ -40,7 +40,7 @@ public class Sort_DialogFragment extends DialogFragment implements View.OnClickL
         getIds();
         // Creates the list and hands it to the adapter. It has to run before setData, which adds
         // to that same list and would otherwise throw on null.
-        setCartData();
+        initRecyclerViewList();
         setData();
         setClickListener();
         return rootview;
@@ -57,7 +57,7 @@ public class Sort_DialogFragment extends DialogFragment implements View.OnClickL
      * The adapter is given an empty list here. The rows come from setData afterwards, so the
      * adapter depends on sharing this list and not a copy.
      */
-    private void setCartData() {
+    private void initRecyclerViewList() {
         sortFilterArrayList = new ArrayList<>();
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         sortRecyclerview.setLayoutManager(mLayoutManager);

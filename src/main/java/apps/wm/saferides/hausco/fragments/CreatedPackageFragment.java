@@ -74,7 +74,7 @@ public class CreatedPackageFragment extends Fragment {
 
         // Builds the empty list and adapter before onResume fills it, so the first response
         // already has an adapter to notify.
-        setCartData();
+        initRecyclerViewList();
 
 
         return rootview;
@@ -288,7 +288,7 @@ public class CreatedPackageFragment extends Fragment {
         VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
 
 
         bookingArrayList = new ArrayList<>();

@@ -40,7 +40,7 @@ public class GroupBookingFragment extends Fragment {
 
         getIds();
 
-        setCartData();
+        initRecyclerViewList();
 
 
         return rootview;
@@ -53,7 +53,7 @@ public class GroupBookingFragment extends Fragment {
 
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
 
         // Requires arguments holding KEY_SERVICE_PACKAGE_ARRAY; without arguments getArguments()
         // is null and this throws.

@@ -31,7 +31,7 @@ public class PackagesFragment extends Fragment {
 
         rootview = inflater.inflate(R.layout.fragment_packages, container, false);
         getIds();
-        setCartData();
+        initRecyclerViewList();
 
         return rootview;
     }
@@ -42,7 +42,7 @@ public class PackagesFragment extends Fragment {
     }
 
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // The fragment needs arguments with a serializable package list under this key; with no
         // arguments, getArguments() is null and this line throws.
         listpackageModal = (ArrayList<ServicePackage>) getArguments().getSerializable(BundleConstats.KEY_SERVICE_PACKAGE_ARRAY);

@@ -29,10 +29,10 @@ public class ProductBeautyTypeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootview = inflater.inflate(R.layout.fragment_beautyproduct_type, container, false);
-        // The order matters: getIds sets the RecyclerView, setCartData makes the list and adapter,
+        // The order matters: getIds sets the RecyclerView, initRecyclerViewList makes the list and adapter,
         // and setData fills the list.
         getIds();
-        setCartData();
+        initRecyclerViewList();
         setData();
 
         return rootview;
@@ -77,7 +77,7 @@ public class ProductBeautyTypeListFragment extends Fragment {
 
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // A new list is made on every view creation, so entries from an earlier view are dropped,
         // not doubled.
         arrCategoriesModal = new ArrayList<>();

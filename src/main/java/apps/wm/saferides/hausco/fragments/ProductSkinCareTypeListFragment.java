@@ -31,9 +31,9 @@ public class ProductSkinCareTypeListFragment extends Fragment {
 
         rootview = inflater.inflate(R.layout.fragment_skincareproduct_type, container, false);
         getIds();
-        // setCartData must run before setData, which adds to arrCategoriesModal and notifies
+        // initRecyclerViewList must run before setData, which adds to arrCategoriesModal and notifies
         // typeProductAdapter.
-        setCartData();
+        initRecyclerViewList();
         setData();
 
 
@@ -77,7 +77,7 @@ public class ProductSkinCareTypeListFragment extends Fragment {
         typeProductAdapter.notifyDataSetChanged();
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // A new list on every view creation keeps setData from adding the entries twice.
         arrCategoriesModal = new ArrayList<>();
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());

@@ -68,7 +68,7 @@ public class ServicesListFragment extends Fragment {
         // this line throws.
         category = (ServiceCategory) getArguments().getSerializable(BundleConstats.KEY_SERVICE_CATEGORY_OBJ);
         curr_activity = getActivity();
-        setCartData();
+        initRecyclerViewList();
         // The retained instance loads the services only once
         if (!isWebServiceCall) {
             // Only the first creation clears the list and starts the request; a retained instance
@@ -135,7 +135,7 @@ public class ServicesListFragment extends Fragment {
         loadingProgress.setVisibility(View.GONE);
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // The list is made only on the first call; a later call, from the recreated view, keeps
         // the retained list.
         if (serviceListSelectionAdapter == null) {

@@ -60,7 +60,7 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
         category = (HomeDrawerCategory) getArguments().getSerializable(BundleConstats.ShopBundle.KEY_OBJECT_CATEGORY);
         // The list and adapter must exist before the request is queued, since the response handler
         // appends to arrProducts and notifies this adapter.
-        setCartData();
+        initRecyclerViewList();
         // The product request runs on every onCreateView, so a recreated view asks for the list
         // again and starts from an empty arrProducts.
         callGetCatProductWebAPI();
@@ -89,7 +89,7 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
         sortfilter_recycler_view = (RecyclerView) rootview.findViewById(R.id.sortfilter_recycler_view);
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
 
         arrProducts = new ArrayList<>();
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -147,7 +147,7 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
                             }.getType();
                             ArrayList<Product> products = new Gson().fromJson(arrProductJson.toString(), listType);
                             // Products are appended, not swapped in. The list stays as it is for
-                            // each response only because setCartData() builds a fresh arrProducts
+                            // each response only because initRecyclerViewList() builds a fresh arrProducts
                             // for each view.
                             arrProducts.addAll(products);
                             shopProductListAdatper.notifyDataSetChanged();
