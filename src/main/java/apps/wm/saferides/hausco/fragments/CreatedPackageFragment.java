@@ -105,7 +105,7 @@ public class CreatedPackageFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_ALL_CATOGORIES_TAB,
+        SmartPostWebRequest categoriesRequest = new SmartPostWebRequest(WebConstants.GET_ALL_CATOGORIES_TAB,
                 curr_context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -185,7 +185,7 @@ public class CreatedPackageFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(categoriesRequest);
     }
 
     /**
@@ -205,7 +205,7 @@ public class CreatedPackageFragment extends Fragment {
 
         HashMap<String, String> params = WebApiParams.getCreatedPacakgeParams(userId);
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_CREATED_PACKAGES_API_URL,
+        SmartPostWebRequest createdPackagesRequest = new SmartPostWebRequest(WebConstants.GET_CREATED_PACKAGES_API_URL,
                 curr_context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -285,7 +285,7 @@ public class CreatedPackageFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(createdPackagesRequest);
     }
 
     private void initRecyclerViewList() {

@@ -94,7 +94,7 @@ public class OrderHistoryFragment extends Fragment {
 
 
         HashMap<String, String> params = WebApiParams.getShopOrderHistoryParams(user_id);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/order_history", getContext(),
+        SmartPostWebRequest orderHistoryRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/order_history", getContext(),
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -171,7 +171,7 @@ public class OrderHistoryFragment extends Fragment {
 
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(orderHistoryRequest);
 
 
     }

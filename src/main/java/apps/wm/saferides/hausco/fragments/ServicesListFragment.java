@@ -86,7 +86,7 @@ public class ServicesListFragment extends Fragment {
         isWebServiceCall = true;
 
         HashMap<String, String> params = WebApiParams.getServicesByCategoryIDParams(category.getService_category_id() + "");
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_SERVICES_BY_CATID_API_URL, curr_activity, false, params, new OnResponseListener() {
+        SmartPostWebRequest servicesRequest = new SmartPostWebRequest(WebConstants.GET_SERVICES_BY_CATID_API_URL, curr_activity, false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The list is cleared on every success, even when the status is not 1.
@@ -126,7 +126,7 @@ public class ServicesListFragment extends Fragment {
                     WebmazixToast.getInstance().showErrorToast(curr_activity, MessagesConstant.CONNECTION_ERROR_MSG);
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(servicesRequest);
     }
 
     private void getIds() {

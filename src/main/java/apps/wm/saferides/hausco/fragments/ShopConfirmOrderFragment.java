@@ -127,7 +127,7 @@ public class ShopConfirmOrderFragment extends Fragment
     {
         String url = "https://www.storefront.example/restserver/index.php/api/Homeapi/cart_update";
         HashMap<String, String> params = WebApiParams.getShopCartUpdate(products);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, getActivity(), true, params, new OnResponseListener()
+        SmartPostWebRequest cartUpdateRequest = new SmartPostWebRequest(url, getActivity(), true, params, new OnResponseListener()
         {
             @Override
             public void onSuccess(Object result)
@@ -179,7 +179,7 @@ public class ShopConfirmOrderFragment extends Fragment
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(cartUpdateRequest);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ShopConfirmOrderFragment extends Fragment
 
     private void callApplyGiftVoucherWebAPI(HashMap<String, String> params, final AlertDialog dialog)
     {
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.storefront.example/restserver/index.php/api/home/apply_voucher", getActivity(), true, params, new OnResponseListener()
+        SmartPostWebRequest applyVoucherRequest = new SmartPostWebRequest("https://www.storefront.example/restserver/index.php/api/home/apply_voucher", getActivity(), true, params, new OnResponseListener()
         {
             @Override
             public void onSuccess(Object result)
@@ -317,12 +317,12 @@ public class ShopConfirmOrderFragment extends Fragment
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(applyVoucherRequest);
     }
 
     private void CallApplyCouponWebAPI(HashMap<String, String> params, final AlertDialog dialog)
     {
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.storefront.example/restserver/index.php/api/Homeapi/apply_coupon", getActivity(), true, params, new OnResponseListener()
+        SmartPostWebRequest applyCouponRequest = new SmartPostWebRequest("https://www.storefront.example/restserver/index.php/api/Homeapi/apply_coupon", getActivity(), true, params, new OnResponseListener()
         {
             @Override
             public void onSuccess(Object result)
@@ -389,7 +389,7 @@ public class ShopConfirmOrderFragment extends Fragment
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(applyCouponRequest);
     }
 
     private void updateCouponValues(Coupon coupon)

@@ -70,7 +70,7 @@ public class ShopOrderDetailFragment extends Fragment
     {
         String url = "https://www.storefront.example/restserver/index.php/api/Homeapi/order_detail";
         HashMap<String, String> params = WebApiParams.getShopOrderDetailsParams(order_id, "");
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, getActivity(), true, params, new OnResponseListener()
+        SmartPostWebRequest orderDetailRequest = new SmartPostWebRequest(url, getActivity(), true, params, new OnResponseListener()
         {
             @Override
             public void onSuccess(Object result)
@@ -128,7 +128,7 @@ public class ShopOrderDetailFragment extends Fragment
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(orderDetailRequest);
     }
 
     /**

@@ -231,7 +231,7 @@ public class ShopProductDetailFragment extends Fragment {
         HashMap<String, String> params = WebApiParams.getShopAddRemoveWishlistParams(product.getProduct_id(), user_id);
         // The false flag, unlike true for the detail request, is passed to SmartPostWebRequest so
         // this background call is handled differently from the screen load.
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, getContext(), false, params, new OnResponseListener() {
+        SmartPostWebRequest wishlistRequest = new SmartPostWebRequest(url, getContext(), false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The user may have left this screen before the answer; there is nothing to show.
@@ -289,7 +289,7 @@ public class ShopProductDetailFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(wishlistRequest);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ShopProductDetailFragment extends Fragment {
             userId = user.getUser_id();
         }
         HashMap<String, String> params = WebApiParams.getShopProductDetailsParams(currProduct.getProduct_id(), userId);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_detail", getContext(), true, params, new OnResponseListener() {
+        SmartPostWebRequest productDetailRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_detail", getContext(), true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The user may have left this screen before the answer; there is nothing to show.
@@ -338,7 +338,7 @@ public class ShopProductDetailFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(productDetailRequest);
     }
 
     private void initDataOnScreen(Product currProduct) {

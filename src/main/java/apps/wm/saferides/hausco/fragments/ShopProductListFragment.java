@@ -130,7 +130,7 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
         HashMap<String, String> params = WebApiParams.getShopCatProductParams("" + category.getCategory_id(), user_id);
         // The third argument, true, is passed straight to SmartPostWebRequest. Its meaning is
         // defined there, not here.
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_by_category", getContext(), true, params, new OnResponseListener() {
+        SmartPostWebRequest categoryProductsRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_by_category", getContext(), true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -178,7 +178,7 @@ public class ShopProductListFragment extends Fragment implements View.OnClickLis
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(categoryProductsRequest);
     }
 
 

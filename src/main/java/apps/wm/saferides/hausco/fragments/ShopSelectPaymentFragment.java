@@ -319,7 +319,7 @@ public class ShopSelectPaymentFragment extends Fragment {
     private void callOrderDeleteAPI(String orderId) {
         HashMap<String, String> params = WebApiParams.getOrderDeleteParams(orderId);
 
-        SmartPostWebRequest paymentRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/home/order_delete", getActivity(),
+        SmartPostWebRequest orderDeleteRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/home/order_delete", getActivity(),
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
@@ -359,7 +359,7 @@ public class ShopSelectPaymentFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(paymentRequest);
+        VolleySingleton.getInstance().addToRequestQueue(orderDeleteRequest);
     }
 
     private void openHomeActivity() {
@@ -485,7 +485,7 @@ public class ShopSelectPaymentFragment extends Fragment {
 
         HashMap<String, String> params = WebApiParams.getShopPaymentMethods();
 
-        SmartPostWebRequest paymentRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Paymentmethodlist/payment_methods", getActivity(),
+        SmartPostWebRequest paymentMethodsRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Paymentmethodlist/payment_methods", getActivity(),
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
@@ -536,7 +536,7 @@ public class ShopSelectPaymentFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(paymentRequest);
+        VolleySingleton.getInstance().addToRequestQueue(paymentMethodsRequest);
 
     }
 

@@ -83,7 +83,7 @@ private void callGetWishList() {
 	}
 	HashMap<String, String> params = WebApiParams.getShopGetMyWishlistParams(user_id);
 
-	SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.salon-shop.example/restserver/index.php/api/Homeapi/wishlist", getContext(), true, params, new OnResponseListener() {
+	SmartPostWebRequest wishlistRequest = new SmartPostWebRequest("https://www.salon-shop.example/restserver/index.php/api/Homeapi/wishlist", getContext(), true, params, new OnResponseListener() {
 		@Override
 		public void onSuccess(Object result) {
 			// The user may have left this screen before the answer; there is nothing to show.
@@ -142,7 +142,7 @@ private void callGetWishList() {
 			manageListAndNoProductView();
 		}
 	});
-	VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+	VolleySingleton.getInstance().addToRequestQueue(wishlistRequest);
 
 }
 
