@@ -39,10 +39,10 @@ import org.json.JSONObject;
  * Shows the user's order history in a list, or a "no product" panel when the list is empty.
  */
 public class OrderHistoryFragment extends Fragment {
-    ArrayList<Order> arrListProducts;
+    ArrayList<Order> arrListOrders;
 
     public RecyclerView recyclerView;
-    ShopMyOrderAdapter productsAdapter;
+    ShopMyOrderAdapter ordersAdapter;
     View rootView;
     LinearLayout LLNoProduct;
 
@@ -64,14 +64,14 @@ public class OrderHistoryFragment extends Fragment {
 
     private void initRecyclerViewList() {
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
 
         // The adapter keeps this same list, so later changes must go into this instance and be
         // followed by a notify call.
-        arrListProducts = new ArrayList<>();
-        productsAdapter = new ShopMyOrderAdapter(getActivity(), getContext(), arrListProducts);
-        recyclerView.setAdapter(productsAdapter);
+        arrListOrders = new ArrayList<>();
+        ordersAdapter = new ShopMyOrderAdapter(getActivity(), getContext(), arrListOrders);
+        recyclerView.setAdapter(ordersAdapter);
 
 
         // The list is filled here with fixed sample orders, not with data from the server.
@@ -85,7 +85,7 @@ public class OrderHistoryFragment extends Fragment {
 
     }
 
-    private void callGetWishList() {
+    private void callGetOrderHistory() {
 
         String user_id = "";
         // Without auto-login the user id stays an empty string and is still sent with the request.
@@ -113,17 +113,17 @@ public class OrderHistoryFragment extends Fragment {
 
                     if (status == 1) {
 
-                        JSONArray arrProductJson = jsonObject.getJSONArray("order");
+                        JSONArray arrOrderJson = jsonObject.getJSONArray("order");
                         Gson gson = new Gson();
                         // getJSONArray throws when "order" is missing, so a missing array ends in
                         // the catch block, not in this check.
-                        if (arrProductJson != null) {
+                        if (arrOrderJson != null) {
                             Type listType = new TypeToken<ArrayList<Order>>() {
                             }.getType();
                             // New orders are added after whatever the list already holds; nothing
                             // clears it first on success.
-                            arrListProducts.addAll((ArrayList<Order>) gson.fromJson(arrProductJson.toString(), listType));
-                            productsAdapter.notifyDataSetChanged();
+                            arrListOrders.addAll((ArrayList<Order>) gson.fromJson(arrOrderJson.toString(), listType));
+                            ordersAdapter.notifyDataSetChanged();
                         }
                         // The panel is chosen after the data changes, so it shows whether the
                         // final list is empty.
@@ -133,8 +133,8 @@ public class OrderHistoryFragment extends Fragment {
 
                         // Any status other than 1 empties the list and shows the server's message
                         // as a toast.
-                        arrListProducts.clear();
-                        productsAdapter.notifyDataSetChanged();
+                        arrListOrders.clear();
+                        ordersAdapter.notifyDataSetChanged();
                         manageListAndNoProductView();
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }
@@ -143,8 +143,8 @@ public class OrderHistoryFragment extends Fragment {
                     e.printStackTrace();
 
 
-                    arrListProducts.clear();
-                    productsAdapter.notifyDataSetChanged();
+                    arrListOrders.clear();
+                    ordersAdapter.notifyDataSetChanged();
                     manageListAndNoProductView();
 
 
@@ -188,7 +188,7 @@ public class OrderHistoryFragment extends Fragment {
         order.setShipping_zipcode("12345");
         order.setOrder_date("3/12/1234");
 
-        arrListProducts.add(order);
+        arrListOrders.add(order);
 
 
         Order order1 = new Order();
@@ -199,7 +199,7 @@ public class OrderHistoryFragment extends Fragment {
         order1.setShipping_zipcode("12345");
         order1.setOrder_date("3/12/1234");
 
-        arrListProducts.add(order1);
+        arrListOrders.add(order1);
 
         Order order2 = new Order();
         order2.setCurrency("$320");
@@ -208,7 +208,7 @@ public class OrderHistoryFragment extends Fragment {
         order2.setOrder_id("12");
         order2.setShipping_zipcode("12345");
         order2.setOrder_date("3/12/1234");
-        arrListProducts.add(order2);
+        arrListOrders.add(order2);
 
 
         Order order3 = new Order();
@@ -218,10 +218,10 @@ public class OrderHistoryFragment extends Fragment {
         order3.setOrder_id("12");
         order3.setShipping_zipcode("12345");
         order3.setOrder_date("3/12/1234");
-        arrListProducts.add(order3);
+        arrListOrders.add(order3);
 
         // One notify after all four adds redraws the list once.
-        productsAdapter.notifyDataSetChanged();
+        ordersAdapter.notifyDataSetChanged();
     }
 
 
@@ -231,7 +231,7 @@ public class OrderHistoryFragment extends Fragment {
      */
     private void manageListAndNoProductView() {
 
-        if (arrListProducts.isEmpty()) {
+        if (arrListOrders.isEmpty()) {
             LLNoProduct.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

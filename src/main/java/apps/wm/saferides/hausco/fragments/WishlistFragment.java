@@ -56,8 +56,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 }
 
 private void initRecyclerViewList() {
-	LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
-	recyclerView.setLayoutManager(gridLayoutManager);
+	LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+	recyclerView.setLayoutManager(layoutManager);
 	// The adapter holds this same list instance, so later code must mutate it in place and then
 	// notify rather than reassign it.
 	arrListProducts = new ArrayList<>();
