@@ -51,9 +51,9 @@ public class CreatedPackageFragment extends Fragment {
 
     View rootview;
 
-    CreatedPackage_Adapter typeProductAdapter;
+    CreatedPackage_Adapter createdPackageAdapter;
 
-    RecyclerView categoryListView;
+    RecyclerView rvCreatedPackages;
     ArrayList<ServicePackage> bookingArrayList;
 
     Context curr_context;
@@ -83,7 +83,7 @@ public class CreatedPackageFragment extends Fragment {
 
     private void getIds(){
 
-        categoryListView = rootview.findViewById(R.id.groupbooking_recycler_view);
+        rvCreatedPackages = rootview.findViewById(R.id.groupbooking_recycler_view);
         btnCreateNew = rootview.findViewById(R.id.btnCreateNew);
 
         btnCreateNew.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class CreatedPackageFragment extends Fragment {
         // Clearing first keeps repeated resumes from appending duplicates; the grid is told at
         // once, so it shows no row the list no longer holds until the answer comes.
         bookingArrayList.clear();
-        typeProductAdapter.notifyDataSetChanged();
+        createdPackageAdapter.notifyDataSetChanged();
 
         String userId = HausCoPreference.getInstance(getContext()).getUserDetails().getUser_id();
 
@@ -263,7 +263,7 @@ public class CreatedPackageFragment extends Fragment {
 
                         }
 
-                        typeProductAdapter.notifyDataSetChanged();
+                        createdPackageAdapter.notifyDataSetChanged();
                     } else {
                         WebmazixToast.getInstance().showErrorToast(curr_context, message);
                     }
@@ -294,11 +294,11 @@ public class CreatedPackageFragment extends Fragment {
         bookingArrayList = new ArrayList<>();
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        categoryListView.setLayoutManager(mLayoutManager);
-        typeProductAdapter = new CreatedPackage_Adapter(getContext(),
+        rvCreatedPackages.setLayoutManager(mLayoutManager);
+        createdPackageAdapter = new CreatedPackage_Adapter(getContext(),
                 bookingArrayList);
-        categoryListView.setAdapter(typeProductAdapter);
-        typeProductAdapter.notifyDataSetChanged();
+        rvCreatedPackages.setAdapter(createdPackageAdapter);
+        createdPackageAdapter.notifyDataSetChanged();
 
     }
 

@@ -22,9 +22,9 @@ public class GroupBookingFragment extends Fragment {
 
     View rootview;
 
-    GroupBooking_Adapter typeProductAdapter;
+    GroupBooking_Adapter groupBookingAdapter;
 
-    RecyclerView categoryListView;
+    RecyclerView rvPackages;
     ArrayList<ServicePackage> bookingArrayList;
 
 
@@ -49,7 +49,7 @@ public class GroupBookingFragment extends Fragment {
 
     private void getIds(){
 
-        categoryListView = rootview.findViewById(R.id.groupbooking_recycler_view);
+        rvPackages = rootview.findViewById(R.id.groupbooking_recycler_view);
 
     }
 
@@ -61,13 +61,13 @@ public class GroupBookingFragment extends Fragment {
 
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        categoryListView.setLayoutManager(mLayoutManager);
-        typeProductAdapter = new GroupBooking_Adapter(getContext(),
+        rvPackages.setLayoutManager(mLayoutManager);
+        groupBookingAdapter = new GroupBooking_Adapter(getContext(),
                 bookingArrayList);
-        categoryListView.setAdapter(typeProductAdapter);
+        rvPackages.setAdapter(groupBookingAdapter);
         // The adapter is built with the full list already in place, so this notify changes nothing
         // on first display.
-        typeProductAdapter.notifyDataSetChanged();
+        groupBookingAdapter.notifyDataSetChanged();
 
     }
 

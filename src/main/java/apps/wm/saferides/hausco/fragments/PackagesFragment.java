@@ -22,7 +22,7 @@ public class PackagesFragment extends Fragment {
 
 
     View rootview;
-    RecyclerView categoryListView;
+    RecyclerView rvPackages;
     PacakgeFragmentAdapter PackageAdapter;
     ArrayList<ServicePackage> listpackageModal;
 
@@ -37,7 +37,7 @@ public class PackagesFragment extends Fragment {
     }
 
     private void getIds() {
-        categoryListView = (RecyclerView) rootview.findViewById(R.id.packages_recycler_view);
+        rvPackages = (RecyclerView) rootview.findViewById(R.id.packages_recycler_view);
 
     }
 
@@ -48,9 +48,9 @@ public class PackagesFragment extends Fragment {
         listpackageModal = (ArrayList<ServicePackage>) getArguments().getSerializable(BundleConstats.KEY_SERVICE_PACKAGE_ARRAY);
         // The 2 sets the number of grid columns.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        categoryListView.setLayoutManager(mLayoutManager);
+        rvPackages.setLayoutManager(mLayoutManager);
         PackageAdapter = new PacakgeFragmentAdapter(getContext(), listpackageModal);
-        categoryListView.setAdapter(PackageAdapter);
+        rvPackages.setAdapter(PackageAdapter);
         PackageAdapter.notifyDataSetChanged();
 
     }

@@ -48,7 +48,7 @@ public class ServicesListFragment extends Fragment {
     ArrayList<Service> arrServices;
     ServiceCategory category;
 
-    RecyclerView categoryListView;
+    RecyclerView rvServices;
     ServiceListSelectionAdapter serviceListSelectionAdapter;
     Gson gson = new Gson();
     Activity curr_activity;
@@ -130,7 +130,7 @@ public class ServicesListFragment extends Fragment {
     }
 
     private void getIds() {
-        categoryListView = (RecyclerView) rootview.findViewById(R.id.productype_rate_recycler_view);
+        rvServices = (RecyclerView) rootview.findViewById(R.id.productype_rate_recycler_view);
         loadingProgress = (ProgressBar) rootview.findViewById(R.id.loadingProgress);
         loadingProgress.setVisibility(View.GONE);
     }
@@ -143,10 +143,10 @@ public class ServicesListFragment extends Fragment {
 
         }
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        categoryListView.setLayoutManager(mLayoutManager);
+        rvServices.setLayoutManager(mLayoutManager);
         // A new adapter is made on every call, but it always wraps the same arrServices list.
         serviceListSelectionAdapter = new ServiceListSelectionAdapter(getContext(), arrServices);
-        categoryListView.setAdapter(serviceListSelectionAdapter);
+        rvServices.setAdapter(serviceListSelectionAdapter);
         serviceListSelectionAdapter.notifyDataSetChanged();
     }
 
