@@ -192,7 +192,7 @@ public class CreatedPackageFragment extends Fragment {
      * Reloads created packages on every resume, so returning from package creation shows the new
      * package.
      */
-    private void callGetHomeDataAPI() {
+    private void callGetCreatedPackagesAPI() {
 
         // set as false by default
         MyAppSession.isCreatePackage = false;
@@ -225,10 +225,10 @@ public class CreatedPackageFragment extends Fragment {
                         Type type = new TypeToken<ArrayList<ServicePackage>>() {
                         }.getType();
 
-                        ArrayList<ServicePackage> categories = gson.fromJson(resultJson.toString(), type);
+                        ArrayList<ServicePackage> packages = gson.fromJson(resultJson.toString(), type);
 
 
-                        bookingArrayList.addAll(categories);
+                        bookingArrayList.addAll(packages);
 
                         // A package's displayed price is recomputed as the sum of its services'
                         // prices, replacing any price from the server.
@@ -307,7 +307,7 @@ public class CreatedPackageFragment extends Fragment {
 
         // The request is sent before super.onResume; the response arrives later on the main
         // thread, so the order does not affect the result.
-        callGetHomeDataAPI();
+        callGetCreatedPackagesAPI();
         super.onResume();
     }
 }

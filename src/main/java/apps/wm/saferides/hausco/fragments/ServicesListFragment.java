@@ -99,14 +99,14 @@ public class ServicesListFragment extends Fragment {
                     // block.
                     jsonObject.getString("message");
                     if (status == 1) {
-                        JSONArray categoryJArray = jsonObject.getJSONArray("ServiceDetails");
+                        JSONArray servicesJArray = jsonObject.getJSONArray("ServiceDetails");
                         Type type = new TypeToken<ArrayList<Service>>() {
                         }.getType();
-                        ArrayList<Service> service = gson.fromJson(categoryJArray.toString(), type);
+                        ArrayList<Service> services = gson.fromJson(servicesJArray.toString(), type);
                         // The parsed services are passed through the session cart step before
                         // being shown.
-                        service = MyAppSession.UpdateCartService(service);
-                        arrServices.addAll(service);
+                        services = MyAppSession.UpdateCartService(services);
+                        arrServices.addAll(services);
                         serviceListSelectionAdapter.notifyDataSetChanged();
                     }
 
