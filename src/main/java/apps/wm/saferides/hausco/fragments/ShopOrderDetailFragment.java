@@ -44,7 +44,7 @@ public class ShopOrderDetailFragment extends Fragment
     RelativeLayout           rlCouponApplied;
     TextView                 TVConfirm, TVApplyCoupon, TVGiftVoucher, tvCouponCode;
     MealsSliderAdapter       adapter;
-    ArrayList<OrderProduct>         cartProductList;
+    ArrayList<OrderProduct>         orderProductList;
     User                     user;
     String order_id = "25";
     Order order;
@@ -92,12 +92,12 @@ public class ShopOrderDetailFragment extends Fragment
                     {
                         JSONObject jsonOrder = jsonObject.getJSONObject("order");
                         order = new Gson().fromJson(jsonOrder.toString(), Order.class);
-                        cartProductList.clear();
+                        orderProductList.clear();
                         // order.getProduct() must be non-null, or addAll throws
                         // NullPointerException, which the JSONException handler does not catch.
                         if (order != null)
-                            cartProductList.addAll(order.getProduct());
-                        mAdapter = new ShopOrderDetailAdapter(getActivity(), cartProductList, order);
+                            orderProductList.addAll(order.getProduct());
+                        mAdapter = new ShopOrderDetailAdapter(getActivity(), orderProductList, order);
                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setAdapter(mAdapter);
@@ -141,23 +141,23 @@ public class ShopOrderDetailFragment extends Fragment
         orderProduct.setCurrency("$320");
         orderProduct.setProduct_name("Manicures & Padicures");
         orderProduct.setProduct_quantity("3");
-        cartProductList.add(orderProduct);
+        orderProductList.add(orderProduct);
 
         OrderProduct orderProduct1 = new OrderProduct();
         orderProduct1.setCurrency("$320");
         orderProduct1.setProduct_name("Manicures & Padicures");
         orderProduct1.setProduct_quantity("3");
-        cartProductList.add(orderProduct1);
+        orderProductList.add(orderProduct1);
 
         // order is still null at this point because the request has not returned yet.
-        mAdapter = new ShopOrderDetailAdapter(getActivity(), cartProductList, order);
+        mAdapter = new ShopOrderDetailAdapter(getActivity(), orderProductList, order);
         mAdapter.notifyDataSetChanged();
     }
 
     private void initActions()
     {
         // Must run before callOrderDetailAPI and setData, which both add to this list.
-        cartProductList = new ArrayList<>();
+        orderProductList = new ArrayList<>();
     }
 
     private void getIds()

@@ -135,12 +135,12 @@ public class ShopProductDetailFragment extends Fragment {
                         product.setUser_id(user.getUser_id());
                         product.setProduct_id(currProduct.getProduct_id());
                         if (canAddtoCart) {
-                            int message = mHausCoDB.shopAddToCart(product);
+                            int addResult = mHausCoDB.shopAddToCart(product);
                             // shopAddToCart returns 1 for a new row, 0 when the product is already
                             // in the user's cart and any other value for a failure.
-                            if (message == 1)
+                            if (addResult == 1)
                                 Toast.makeText(getContext(), "Add to Cart Successfully", Toast.LENGTH_LONG).show();
-                            else if (message == 0)
+                            else if (addResult == 0)
                                 Toast.makeText(getContext(), "Product Already in Your Cart", Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(getContext(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public class ShopProductDetailFragment extends Fragment {
                             // The label switches for both 1 and 0, since either way the product is
                             // now in the cart; only -1 keeps the add label so a later tap tries
                             // again.
-                            if (message != -1) {
+                            if (addResult != -1) {
                                 btnAddCart.setText(TEXT_GO_TO_BAG);
                             }
 
@@ -175,11 +175,11 @@ public class ShopProductDetailFragment extends Fragment {
                     product.setUser_id(user.getUser_id());
                     product.setProduct_id(currProduct.getProduct_id());
                     if (canAddtoCart) {
-                        int message = mHausCoDB.shopAddToCart(product);
+                        int addResult = mHausCoDB.shopAddToCart(product);
                         ((HomeDrawerActivity) getActivity()).updateCartCount();
                         // Buy now opens the cart even when the product was already there (result
                         // 0); only -1 keeps the user on this screen, and no toast explains it.
-                        if (message != -1) {
+                        if (addResult != -1) {
                             Intent intent = new Intent(getActivity(), ShopCartListActivity.class);
                             startActivity(intent);
                         }
