@@ -135,7 +135,7 @@ public class CreatedPackageFragment extends Fragment {
                                 // Each element is parsed separately; a malformed element lets Gson
                                 // throw its own unchecked exception, which the JSONException catch
                                 // does not handle.
-                                arrServiceSubCat.add((ServiceCategory) gson.fromJson(jsonServicesArray.get(i).toString(), ServiceCategory.class));
+                                arrServiceSubCat.add(gson.fromJson(jsonServicesArray.get(i).toString(), ServiceCategory.class));
                             }
 
 

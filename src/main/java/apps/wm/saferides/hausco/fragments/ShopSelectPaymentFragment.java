@@ -168,9 +168,8 @@ public class ShopSelectPaymentFragment extends Fragment {
         TVSeeDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                double s = activity.shippingCharges;
                 showPaymentDetailsDialog(activity.currency,  activity.finalTotal,  activity.finalTotalTax,
-                        activity.finalTotalCouponDiscount,  activity.totalPayable, s);
+                        activity.finalTotalCouponDiscount,  activity.totalPayable, activity.shippingCharges);
             }
         });
 
