@@ -51,9 +51,9 @@ public class CreatedPackageFragment extends Fragment {
 
     View rootview;
 
-    CreatedPackage_Adapter typeProductAdapter;
+    CreatedPackage_Adapter createdPackageAdapter;
 
-    RecyclerView categoryListView;
+    RecyclerView rvCreatedPackages;
     ArrayList<ServicePackage> bookingArrayList;
 
     Context curr_context;
@@ -74,7 +74,7 @@ public class CreatedPackageFragment extends Fragment {
 
         // Builds the empty list and adapter before onResume fills it, so the first response
         // already has an adapter to notify.
-        setCartData();
+        initRecyclerViewList();
 
 
         return rootview;
@@ -83,7 +83,7 @@ public class CreatedPackageFragment extends Fragment {
 
     private void getIds(){
 
-        categoryListView = rootview.findViewById(R.id.groupbooking_recycler_view);
+        rvCreatedPackages = rootview.findViewById(R.id.groupbooking_recycler_view);
         btnCreateNew = rootview.findViewById(R.id.btnCreateNew);
 
         btnCreateNew.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class CreatedPackageFragment extends Fragment {
 
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_ALL_CATOGORIES_TAB,
+        SmartPostWebRequest categoriesRequest = new SmartPostWebRequest(WebConstants.GET_ALL_CATOGORIES_TAB,
                 curr_context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -135,7 +135,7 @@ public class CreatedPackageFragment extends Fragment {
                                 // Each element is parsed separately; a malformed element lets Gson
                                 // throw its own unchecked exception, which the JSONException catch
                                 // does not handle.
-                                arrServiceSubCat.add((ServiceCategory) gson.fromJson(jsonServicesArray.get(i).toString(), ServiceCategory.class));
+                                arrServiceSubCat.add(gson.fromJson(jsonServicesArray.get(i).toString(), ServiceCategory.class));
                             }
 
 
@@ -185,27 +185,27 @@ public class CreatedPackageFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(categoriesRequest);
     }
 
     /**
      * Reloads created packages on every resume, so returning from package creation shows the new
      * package.
      */
-    private void callGetHomeDataAPI() {
+    private void callGetCreatedPackagesAPI() {
 
         // set as false by default
         MyAppSession.isCreatePackage = false;
         // Clearing first keeps repeated resumes from appending duplicates; the grid is told at
         // once, so it shows no row the list no longer holds until the answer comes.
         bookingArrayList.clear();
-        typeProductAdapter.notifyDataSetChanged();
+        createdPackageAdapter.notifyDataSetChanged();
 
         String userId = HausCoPreference.getInstance(getContext()).getUserDetails().getUser_id();
 
         HashMap<String, String> params = WebApiParams.getCreatedPacakgeParams(userId);
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_CREATED_PACKAGES_API_URL,
+        SmartPostWebRequest createdPackagesRequest = new SmartPostWebRequest(WebConstants.GET_CREATED_PACKAGES_API_URL,
                 curr_context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -225,10 +225,10 @@ public class CreatedPackageFragment extends Fragment {
                         Type type = new TypeToken<ArrayList<ServicePackage>>() {
                         }.getType();
 
-                        ArrayList<ServicePackage> categories = gson.fromJson(resultJson.toString(), type);
+                        ArrayList<ServicePackage> packages = gson.fromJson(resultJson.toString(), type);
 
 
-                        bookingArrayList.addAll(categories);
+                        bookingArrayList.addAll(packages);
 
                         // A package's displayed price is recomputed as the sum of its services'
                         // prices, replacing any price from the server.
@@ -263,7 +263,7 @@ public class CreatedPackageFragment extends Fragment {
 
                         }
 
-                        typeProductAdapter.notifyDataSetChanged();
+                        createdPackageAdapter.notifyDataSetChanged();
                     } else {
                         WebmazixToast.getInstance().showErrorToast(curr_context, message);
                     }
@@ -285,20 +285,20 @@ public class CreatedPackageFragment extends Fragment {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(createdPackagesRequest);
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
 
 
         bookingArrayList = new ArrayList<>();
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        categoryListView.setLayoutManager(mLayoutManager);
-        typeProductAdapter = new CreatedPackage_Adapter(getContext(),
+        rvCreatedPackages.setLayoutManager(mLayoutManager);
+        createdPackageAdapter = new CreatedPackage_Adapter(getContext(),
                 bookingArrayList);
-        categoryListView.setAdapter(typeProductAdapter);
-        typeProductAdapter.notifyDataSetChanged();
+        rvCreatedPackages.setAdapter(createdPackageAdapter);
+        createdPackageAdapter.notifyDataSetChanged();
 
     }
 
@@ -307,7 +307,7 @@ public class CreatedPackageFragment extends Fragment {
 
         // The request is sent before super.onResume; the response arrives later on the main
         // thread, so the order does not affect the result.
-        callGetHomeDataAPI();
+        callGetCreatedPackagesAPI();
         super.onResume();
     }
 }

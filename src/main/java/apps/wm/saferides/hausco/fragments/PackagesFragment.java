@@ -22,7 +22,7 @@ public class PackagesFragment extends Fragment {
 
 
     View rootview;
-    RecyclerView categoryListView;
+    RecyclerView rvPackages;
     PacakgeFragmentAdapter PackageAdapter;
     ArrayList<ServicePackage> listpackageModal;
 
@@ -31,26 +31,26 @@ public class PackagesFragment extends Fragment {
 
         rootview = inflater.inflate(R.layout.fragment_packages, container, false);
         getIds();
-        setCartData();
+        initRecyclerViewList();
 
         return rootview;
     }
 
     private void getIds() {
-        categoryListView = (RecyclerView) rootview.findViewById(R.id.packages_recycler_view);
+        rvPackages = (RecyclerView) rootview.findViewById(R.id.packages_recycler_view);
 
     }
 
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // The fragment needs arguments with a serializable package list under this key; with no
         // arguments, getArguments() is null and this line throws.
         listpackageModal = (ArrayList<ServicePackage>) getArguments().getSerializable(BundleConstats.KEY_SERVICE_PACKAGE_ARRAY);
         // The 2 sets the number of grid columns.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        categoryListView.setLayoutManager(mLayoutManager);
+        rvPackages.setLayoutManager(mLayoutManager);
         PackageAdapter = new PacakgeFragmentAdapter(getContext(), listpackageModal);
-        categoryListView.setAdapter(PackageAdapter);
+        rvPackages.setAdapter(PackageAdapter);
         PackageAdapter.notifyDataSetChanged();
 
     }

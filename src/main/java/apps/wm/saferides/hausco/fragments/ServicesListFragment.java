@@ -48,7 +48,7 @@ public class ServicesListFragment extends Fragment {
     ArrayList<Service> arrServices;
     ServiceCategory category;
 
-    RecyclerView categoryListView;
+    RecyclerView rvServices;
     ServiceListSelectionAdapter serviceListSelectionAdapter;
     Gson gson = new Gson();
     Activity curr_activity;
@@ -68,7 +68,7 @@ public class ServicesListFragment extends Fragment {
         // this line throws.
         category = (ServiceCategory) getArguments().getSerializable(BundleConstats.KEY_SERVICE_CATEGORY_OBJ);
         curr_activity = getActivity();
-        setCartData();
+        initRecyclerViewList();
         // The retained instance loads the services only once
         if (!isWebServiceCall) {
             // Only the first creation clears the list and starts the request; a retained instance
@@ -86,7 +86,7 @@ public class ServicesListFragment extends Fragment {
         isWebServiceCall = true;
 
         HashMap<String, String> params = WebApiParams.getServicesByCategoryIDParams(category.getService_category_id() + "");
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_SERVICES_BY_CATID_API_URL, curr_activity, false, params, new OnResponseListener() {
+        SmartPostWebRequest servicesRequest = new SmartPostWebRequest(WebConstants.GET_SERVICES_BY_CATID_API_URL, curr_activity, false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The list is cleared on every success, even when the status is not 1.
@@ -99,14 +99,14 @@ public class ServicesListFragment extends Fragment {
                     // block.
                     jsonObject.getString("message");
                     if (status == 1) {
-                        JSONArray categoryJArray = jsonObject.getJSONArray("ServiceDetails");
+                        JSONArray servicesJArray = jsonObject.getJSONArray("ServiceDetails");
                         Type type = new TypeToken<ArrayList<Service>>() {
                         }.getType();
-                        ArrayList<Service> service = gson.fromJson(categoryJArray.toString(), type);
+                        ArrayList<Service> services = gson.fromJson(servicesJArray.toString(), type);
                         // The parsed services are passed through the session cart step before
                         // being shown.
-                        service = MyAppSession.UpdateCartService(service);
-                        arrServices.addAll(service);
+                        services = MyAppSession.UpdateCartService(services);
+                        arrServices.addAll(services);
                         serviceListSelectionAdapter.notifyDataSetChanged();
                     }
 
@@ -126,16 +126,16 @@ public class ServicesListFragment extends Fragment {
                     WebmazixToast.getInstance().showErrorToast(curr_activity, MessagesConstant.CONNECTION_ERROR_MSG);
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(servicesRequest);
     }
 
     private void getIds() {
-        categoryListView = (RecyclerView) rootview.findViewById(R.id.productype_rate_recycler_view);
+        rvServices = (RecyclerView) rootview.findViewById(R.id.productype_rate_recycler_view);
         loadingProgress = (ProgressBar) rootview.findViewById(R.id.loadingProgress);
         loadingProgress.setVisibility(View.GONE);
     }
 
-    private void setCartData() {
+    private void initRecyclerViewList() {
         // The list is made only on the first call; a later call, from the recreated view, keeps
         // the retained list.
         if (serviceListSelectionAdapter == null) {
@@ -143,10 +143,10 @@ public class ServicesListFragment extends Fragment {
 
         }
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        categoryListView.setLayoutManager(mLayoutManager);
+        rvServices.setLayoutManager(mLayoutManager);
         // A new adapter is made on every call, but it always wraps the same arrServices list.
         serviceListSelectionAdapter = new ServiceListSelectionAdapter(getContext(), arrServices);
-        categoryListView.setAdapter(serviceListSelectionAdapter);
+        rvServices.setAdapter(serviceListSelectionAdapter);
         serviceListSelectionAdapter.notifyDataSetChanged();
     }
 

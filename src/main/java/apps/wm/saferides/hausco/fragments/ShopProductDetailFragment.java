@@ -135,12 +135,12 @@ public class ShopProductDetailFragment extends Fragment {
                         product.setUser_id(user.getUser_id());
                         product.setProduct_id(currProduct.getProduct_id());
                         if (canAddtoCart) {
-                            int message = mHausCoDB.shopAddToCart(product);
+                            int addResult = mHausCoDB.shopAddToCart(product);
                             // shopAddToCart returns 1 for a new row, 0 when the product is already
                             // in the user's cart and any other value for a failure.
-                            if (message == 1)
+                            if (addResult == 1)
                                 Toast.makeText(getContext(), "Add to Cart Successfully", Toast.LENGTH_LONG).show();
-                            else if (message == 0)
+                            else if (addResult == 0)
                                 Toast.makeText(getContext(), "Product Already in Your Cart", Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(getContext(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public class ShopProductDetailFragment extends Fragment {
                             // The label switches for both 1 and 0, since either way the product is
                             // now in the cart; only -1 keeps the add label so a later tap tries
                             // again.
-                            if (message != -1) {
+                            if (addResult != -1) {
                                 btnAddCart.setText(TEXT_GO_TO_BAG);
                             }
 
@@ -175,11 +175,11 @@ public class ShopProductDetailFragment extends Fragment {
                     product.setUser_id(user.getUser_id());
                     product.setProduct_id(currProduct.getProduct_id());
                     if (canAddtoCart) {
-                        int message = mHausCoDB.shopAddToCart(product);
+                        int addResult = mHausCoDB.shopAddToCart(product);
                         ((HomeDrawerActivity) getActivity()).updateCartCount();
                         // Buy now opens the cart even when the product was already there (result
                         // 0); only -1 keeps the user on this screen, and no toast explains it.
-                        if (message != -1) {
+                        if (addResult != -1) {
                             Intent intent = new Intent(getActivity(), ShopCartListActivity.class);
                             startActivity(intent);
                         }
@@ -231,7 +231,7 @@ public class ShopProductDetailFragment extends Fragment {
         HashMap<String, String> params = WebApiParams.getShopAddRemoveWishlistParams(product.getProduct_id(), user_id);
         // The false flag, unlike true for the detail request, is passed to SmartPostWebRequest so
         // this background call is handled differently from the screen load.
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, getContext(), false, params, new OnResponseListener() {
+        SmartPostWebRequest wishlistRequest = new SmartPostWebRequest(url, getContext(), false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The user may have left this screen before the answer; there is nothing to show.
@@ -289,7 +289,7 @@ public class ShopProductDetailFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(wishlistRequest);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ShopProductDetailFragment extends Fragment {
             userId = user.getUser_id();
         }
         HashMap<String, String> params = WebApiParams.getShopProductDetailsParams(currProduct.getProduct_id(), userId);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_detail", getContext(), true, params, new OnResponseListener() {
+        SmartPostWebRequest productDetailRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/product_detail", getContext(), true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 // The user may have left this screen before the answer; there is nothing to show.
@@ -338,7 +338,7 @@ public class ShopProductDetailFragment extends Fragment {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(productDetailRequest);
     }
 
     private void initDataOnScreen(Product currProduct) {
