@@ -319,7 +319,7 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
         // Reads the user id from the stored user details, so a logged-in user is required here.
         String userId = HausCoPreference.getInstance(context).getUserDetails().getUser_id();
         HashMap<String, String> params = WebApiParams.getCancelAppointmentParams(userId, appointment_history_model.getService_order_id());
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.CANCEL_APPOITNMENT, context, true, params, new OnResponseListener() {
+        SmartPostWebRequest cancelAppointmentRequest = new SmartPostWebRequest(WebConstants.CANCEL_APPOITNMENT, context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -357,7 +357,7 @@ public class AppointmentHistoryAdapter extends RecyclerView.Adapter<AppointmentH
             }
         });
         // Nothing changes locally until the queued request answers.
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(cancelAppointmentRequest);
     }
 
 

@@ -110,7 +110,7 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
         }
         HashMap<String, String> params = WebApiParams.get_delete_Param(user_id, gift_card_id);
 
-        SmartPostWebRequest registrationRequest = new SmartPostWebRequest("https://www.beautyspa.example/restserver/index.php/api/Delete_gift_card/delete_gift/", context, true, params, new OnResponseListener() {
+        SmartPostWebRequest deleteGiftCardRequest = new SmartPostWebRequest("https://www.beautyspa.example/restserver/index.php/api/Delete_gift_card/delete_gift/", context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -147,7 +147,7 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
             }
         });
         // Adding request to request queue
-        VolleySingleton.getInstance().addToRequestQueue(registrationRequest);
+        VolleySingleton.getInstance().addToRequestQueue(deleteGiftCardRequest);
     }
 
     @Override

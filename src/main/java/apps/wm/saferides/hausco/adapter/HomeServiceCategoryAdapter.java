@@ -91,20 +91,20 @@ public class HomeServiceCategoryAdapter extends  RecyclerView.Adapter<HomeServic
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callGetHomeDataAPI(arrServiceCategoriesProduct.get(getPosition()).getService_category_id()+"", getPosition());
+                    callGetSubCategoryTabsAPI(arrServiceCategoriesProduct.get(getPosition()).getService_category_id()+"", getPosition());
                 }
             });
         }
     }
 
     /*******
-     * Calling get Home Data API for Get All Details for All Sub Category Tabs
+     * Calling get Sub Category Tabs API for Get All Details for All Sub Category Tabs
      *////////////////////////
-    private void callGetHomeDataAPI(String catId, final int position) {
+    private void callGetSubCategoryTabsAPI(String catId, final int position) {
 
         // Calling Sub Category Tabs API
         HashMap<String, String> params = WebApiParams.getSubCategoryTabs(catId);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_SUB_CATOGORIES_TAB, context, true, params, new OnResponseListener() {
+        SmartPostWebRequest subCategoryTabsRequest = new SmartPostWebRequest(WebConstants.GET_SUB_CATOGORIES_TAB, context, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -152,7 +152,7 @@ public class HomeServiceCategoryAdapter extends  RecyclerView.Adapter<HomeServic
             }
         });
         // Adding request to request queue
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(subCategoryTabsRequest);
     }
 
 

@@ -153,7 +153,7 @@ public class ShopProductsListAdapter extends RecyclerView.Adapter<ShopProductsLi
 
         HashMap<String, String> params = WebApiParams.getShopAddRemoveWishlistParams(product.getProduct_id(),
                 user_id);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, curr_context, false, params, new OnResponseListener() {
+        SmartPostWebRequest wishlistRequest = new SmartPostWebRequest(url, curr_context, false, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -206,7 +206,7 @@ public class ShopProductsListAdapter extends RecyclerView.Adapter<ShopProductsLi
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(wishlistRequest);
     }
 
     @Override
