@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * made elsewhere show only after the adapter is notified.
  */
 public class BeautyTypeProductAdapter extends RecyclerView.Adapter<BeautyTypeProductAdapter.MyViewHolder> {
-    ArrayList<Product_Beauty_Type_Model> arrCategoryListModel;
+    ArrayList<Product_Beauty_Type_Model> arrProductTypes;
     Context context;
     private LayoutInflater inflater = null;
 
 
 
-    public BeautyTypeProductAdapter(Context context, ArrayList<Product_Beauty_Type_Model> mobileArray) {
+    public BeautyTypeProductAdapter(Context context, ArrayList<Product_Beauty_Type_Model> arrProductTypes) {
 
-        this.arrCategoryListModel = mobileArray;
+        this.arrProductTypes = arrProductTypes;
         this.context = context;
         // The inflater is kept per adapter; rows are inflated from the parent's context instead.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,7 +44,7 @@ public class BeautyTypeProductAdapter extends RecyclerView.Adapter<BeautyTypePro
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Product_Beauty_Type_Model product_type_model = arrCategoryListModel.get(position);
+        Product_Beauty_Type_Model product_type_model = arrProductTypes.get(position);
 
         holder.producttype_text.setText(product_type_model.getProduct_Name());
         // The price is passed straight to setText, so it must be text; an int would be taken as a
@@ -57,7 +57,7 @@ public class BeautyTypeProductAdapter extends RecyclerView.Adapter<BeautyTypePro
 
     @Override
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrProductTypes.size();
     }
 
 

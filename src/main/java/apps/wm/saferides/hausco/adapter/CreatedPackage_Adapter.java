@@ -25,9 +25,9 @@ public class CreatedPackage_Adapter extends RecyclerView.Adapter<CreatedPackage_
     private LayoutInflater inflater = null;
 
 
-    public CreatedPackage_Adapter(Context context, ArrayList<ServicePackage> mobileArray) {
+    public CreatedPackage_Adapter(Context context, ArrayList<ServicePackage> servicePackage) {
 
-        this.servicePackage = mobileArray;
+        this.servicePackage = servicePackage;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -48,9 +48,9 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
     Context context;
     User user;
 
-    public DeliveryAddressListAdapter(Context context, ArrayList<DeliveryAddress> mobileArray,boolean isSelect) {
+    public DeliveryAddressListAdapter(Context context, ArrayList<DeliveryAddress> arrAddressListModel,boolean isSelect) {
 
-        this.arrAddressListModel = mobileArray;
+        this.arrAddressListModel = arrAddressListModel;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a DeliveryAddress_Activity or construction throws

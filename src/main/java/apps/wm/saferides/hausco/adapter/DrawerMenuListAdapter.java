@@ -23,9 +23,9 @@ public class DrawerMenuListAdapter extends RecyclerView.Adapter<DrawerMenuListAd
     private LayoutInflater inflater = null;
 
 
-    public DrawerMenuListAdapter(Context context, ArrayList<HomeDrawerCategory> mobileArray) {
+    public DrawerMenuListAdapter(Context context, ArrayList<HomeDrawerCategory> arrHomeDrawerCategory) {
 
-        this.arrHomeDrawerCategory = mobileArray;
+        this.arrHomeDrawerCategory = arrHomeDrawerCategory;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

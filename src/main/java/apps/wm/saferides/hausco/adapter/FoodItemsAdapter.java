@@ -30,8 +30,8 @@ public class FoodItemsAdapter extends RecyclerView.Adapter<FoodItemsAdapter.MyVi
     Picasso picasso;
     ArrayList<FoodItem> arrFoodItems;
 
-    public FoodItemsAdapter(Context context, ArrayList<FoodItem> mobileArray) {
-        this.arrFoodItems = mobileArray;
+    public FoodItemsAdapter(Context context, ArrayList<FoodItem> arrFoodItems) {
+        this.arrFoodItems = arrFoodItems;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a SelectedServiceActivity or construction throws ClassCastException.

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class GiftCardAdapter extends ArrayAdapter<GiftCard> {
     Activity activity;
 
-    public GiftCardAdapter(Activity activity, Context context, ArrayList<GiftCard> users) {
-        super(context, R.layout.item_card, users);
+    public GiftCardAdapter(Activity activity, Context context, ArrayList<GiftCard> giftCards) {
+        super(context, R.layout.item_card, giftCards);
         this.activity = activity;
     }
 

@@ -35,9 +35,9 @@ public class HomeSpecialProductAdapter extends RecyclerView.Adapter<HomeSpecialP
      * The list is held by reference, not copied, so changes the caller makes show here after a
      * notify call.
      */
-    public HomeSpecialProductAdapter(Context context, ArrayList<Product> arrCategoryListModel) {
+    public HomeSpecialProductAdapter(Context context, ArrayList<Product> arrProducts) {
 
-        this.arrHomeSpecialProduct = arrCategoryListModel;
+        this.arrHomeSpecialProduct = arrProducts;
 
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,12 +22,12 @@ public class PacakgeFragmentAdapter extends RecyclerView.Adapter<PacakgeFragment
 
 
     private LayoutInflater inflater = null;
-    ArrayList<ServicePackage> arrCategoryListModel;
+    ArrayList<ServicePackage> arrServicePackages;
     Context context;
 
 
-    public PacakgeFragmentAdapter(Context context, ArrayList<ServicePackage> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public PacakgeFragmentAdapter(Context context, ArrayList<ServicePackage> arrServicePackages) {
+        this.arrServicePackages = arrServicePackages;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -43,7 +43,7 @@ public class PacakgeFragmentAdapter extends RecyclerView.Adapter<PacakgeFragment
     @Override
     public void onBindViewHolder(final PacakgeFragmentAdapter.MyViewHolder holder, int position) {
 
-        final ServicePackage servicePackage_ = arrCategoryListModel.get(position);
+        final ServicePackage servicePackage_ = arrServicePackages.get(position);
 
         holder.package_name_gb.setText(servicePackage_.getTitle());
         // A null or empty short description shows as "--" so the row never appears blank.
@@ -59,7 +59,7 @@ public class PacakgeFragmentAdapter extends RecyclerView.Adapter<PacakgeFragment
     }
 
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrServicePackages.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ public class PacakgeFragmentAdapter extends RecyclerView.Adapter<PacakgeFragment
                     Intent i = new Intent(context, PackageDetailsActivity.class);
                     // getPosition() reads the holder's current position at tap time instead of the
                     // value captured at bind time.
-                    i.putExtra(BundleConstats.KEY_SERVICE_PACKAGE_OBJ, arrCategoryListModel.get(getPosition()));
+                    i.putExtra(BundleConstats.KEY_SERVICE_PACKAGE_OBJ, arrServicePackages.get(getPosition()));
                     context.startActivity(i);
 
                 }

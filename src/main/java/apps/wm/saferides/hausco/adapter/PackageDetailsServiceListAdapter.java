@@ -24,23 +24,23 @@ public class PackageDetailsServiceListAdapter extends RecyclerView.Adapter<Packa
     ArrayList<FoodItem> arrFoodItems;
     Context activity;
 
-    public PackageDetailsServiceListAdapter(Context confirmBookingActivity, ArrayList<Service> arrSelectedServices, ArrayList<FoodItem> arrSelectedFoodItems) {
+    public PackageDetailsServiceListAdapter(Context context, ArrayList<Service> arrSelectedServices, ArrayList<FoodItem> arrSelectedFoodItems) {
         this.arrServices = arrSelectedServices;
         this.arrFoodItems = arrSelectedFoodItems;
-        inflater = (LayoutInflater) confirmBookingActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        activity = confirmBookingActivity;
+        activity = context;
     }
 
     /**
      * With no food list, an empty one is used so count and indexing work with services only.
      */
-    public PackageDetailsServiceListAdapter(Context confirmBookingActivity, ArrayList<Service> arrSelectedServices) {
+    public PackageDetailsServiceListAdapter(Context context, ArrayList<Service> arrSelectedServices) {
         this.arrServices = arrSelectedServices;
         this.arrFoodItems = new ArrayList<>();
-        inflater = (LayoutInflater) confirmBookingActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        activity = confirmBookingActivity;
+        activity = context;
 
     }
 

@@ -33,10 +33,10 @@ public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodIte
     Context context;
 
 
-    public PackageFoodItemsAdapter(Context context, ArrayList<FoodItem> arrCategoryListModel) {
+    public PackageFoodItemsAdapter(Context context, ArrayList<FoodItem> arrFoodItems) {
 
 
-        this.arrFoodItems = arrCategoryListModel;
+        this.arrFoodItems = arrFoodItems;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         picasso = Picasso.with(context);

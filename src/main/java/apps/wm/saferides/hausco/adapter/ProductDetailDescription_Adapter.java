@@ -20,11 +20,11 @@ public class ProductDetailDescription_Adapter extends RecyclerView.Adapter<Produ
 
 
     private LayoutInflater inflater = null;
-    ArrayList<ProductDetailDestcription_Model> historyModelArrayList;
+    ArrayList<ProductDetailDestcription_Model> arrDescriptions;
     Context context;
 
-    public ProductDetailDescription_Adapter(Context context, ArrayList<ProductDetailDestcription_Model> arrCategoryListModel) {
-        this.historyModelArrayList = arrCategoryListModel;
+    public ProductDetailDescription_Adapter(Context context, ArrayList<ProductDetailDestcription_Model> arrDescriptions) {
+        this.arrDescriptions = arrDescriptions;
 
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class ProductDetailDescription_Adapter extends RecyclerView.Adapter<Produ
     @Override
     public void onBindViewHolder(final ProductDetailDescription_Adapter.MyViewHolder holder, int position) {
 
-        final ProductDetailDestcription_Model destcription_model = historyModelArrayList.get(position);
+        final ProductDetailDestcription_Model destcription_model = arrDescriptions.get(position);
 
 
 
@@ -53,7 +53,7 @@ public class ProductDetailDescription_Adapter extends RecyclerView.Adapter<Produ
     }
 
     public int getItemCount() {
-        return historyModelArrayList.size();
+        return arrDescriptions.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

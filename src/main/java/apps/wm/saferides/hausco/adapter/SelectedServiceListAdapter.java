@@ -24,12 +24,12 @@ public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedSer
 
 
     private LayoutInflater inflater = null;
-    ArrayList<Service> arrCategoryListModel;
+    ArrayList<Service> arrServices;
     Context context;
     SelectedServiceActivity activity;
 
-    public SelectedServiceListAdapter(Context context, ArrayList<Service> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public SelectedServiceListAdapter(Context context, ArrayList<Service> arrServices) {
+        this.arrServices = arrServices;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a SelectedServiceActivity, because updatePrice is called on it.
@@ -48,7 +48,7 @@ public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedSer
     public void onBindViewHolder(final SelectedServiceListAdapter.MyViewHolder holder, int position) {
 
 
-        Service service = arrCategoryListModel.get(position);
+        Service service = arrServices.get(position);
         holder.producttype_text.setText(service.getName());
         holder.producttype_price.setText("$ " + service.getPrice());
 
@@ -62,7 +62,7 @@ public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedSer
     }
 
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrServices.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -86,7 +86,7 @@ public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedSer
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                     if (b) {
-                        Service selectedService = arrCategoryListModel.get(getPosition());
+                        Service selectedService = arrServices.get(getPosition());
                         selectedService.setChecked(true);
                         // Checking by service id stops the same service from being added to the
                         // cart twice.
@@ -95,10 +95,10 @@ public class SelectedServiceListAdapter extends RecyclerView.Adapter<SelectedSer
                         }
                         activity.updatePrice();
                     } else {
-                        arrCategoryListModel.get(getPosition()).setChecked(false);
+                        arrServices.get(getPosition()).setChecked(false);
                         // Removal goes through List.remove(Object), so it relies on equals
                         // matching the stored cart entry.
-                        MyAppSession.getCartServicesArray().remove(arrCategoryListModel.get(getPosition()));
+                        MyAppSession.getCartServicesArray().remove(arrServices.get(getPosition()));
                         activity.updatePrice();
                     }
 

@@ -23,12 +23,12 @@ public class SelectedServiceListAdapterOld extends RecyclerView.Adapter<Selected
 
 
     private LayoutInflater inflater = null;
-    ArrayList<Service> arrCategoryListModel;
+    ArrayList<Service> arrServices;
     Context context;
     SelectedServiceActivity activity;
 
-    public SelectedServiceListAdapterOld(Context context, ArrayList<Service> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public SelectedServiceListAdapterOld(Context context, ArrayList<Service> arrServices) {
+        this.arrServices = arrServices;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity = (SelectedServiceActivity) context;
@@ -46,7 +46,7 @@ public class SelectedServiceListAdapterOld extends RecyclerView.Adapter<Selected
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
 
-        Service service = arrCategoryListModel.get(position);
+        Service service = arrServices.get(position);
         // The checked state is set before the texts; any listener already attached fires on this
         // call and writes the same value back.
         holder.checkbox_producttype.setChecked(service.isChecked());
@@ -55,7 +55,7 @@ public class SelectedServiceListAdapterOld extends RecyclerView.Adapter<Selected
     }
 
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrServices.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ public class SelectedServiceListAdapterOld extends RecyclerView.Adapter<Selected
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // Only the model's flag changes, so reading isChecked later gives the
                     // selection.
-                    arrCategoryListModel.get(getPosition()).setChecked(b);
+                    arrServices.get(getPosition()).setChecked(b);
                     System.out.println("Set Checked  : " + b);
 
                 }

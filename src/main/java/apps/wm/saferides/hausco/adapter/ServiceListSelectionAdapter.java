@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceListSelectionAdapter.MyViewHolder> {
 
-    ArrayList<Service> arrCategoryListModel;
+    ArrayList<Service> arrServices;
     Context context;
     ServiceCategoriesTabActivity activity;
     private LayoutInflater inflater = null;
@@ -34,7 +34,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
      * copied to selectedType on Submit, so Cancel can drop it and keep the last confirmed choice.
      */
     private void showSelectPriceDialog(final MyViewHolder viewholder, final int position) {
-        final Service tempservice = arrCategoryListModel.get(position);
+        final Service tempservice = arrServices.get(position);
         // Starts the staged choice from the last confirmed one, so the matching radio shows as
         // checked when the dialog opens.
         if (tempservice.getType() != null) {
@@ -177,8 +177,8 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
      * The context must be a ServiceCategoriesTabActivity, or the cast below throws
      * ClassCastException. The adapter calls updatePrice() on it.
      */
-    public ServiceListSelectionAdapter(Context context, ArrayList<Service> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public ServiceListSelectionAdapter(Context context, ArrayList<Service> arrServices) {
+        this.arrServices = arrServices;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity = (ServiceCategoriesTabActivity) context;
@@ -197,7 +197,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        Service productModelObj = arrCategoryListModel.get(position);
+        Service productModelObj = arrServices.get(position);
         // The checkbox listener is set in the holder's constructor, so these setChecked calls on a
         // reused holder can fire onCheckedChanged; the listener leaves alone a state the service
         // already holds, so binding neither changes the cart nor opens the price dialog.
@@ -222,7 +222,7 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
 
     @Override
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrServices.size();
     }
 
 
@@ -247,11 +247,11 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    if (isChecked == arrCategoryListModel.get(getPosition()).isChecked()) {
+                    if (isChecked == arrServices.get(getPosition()).isChecked()) {
                         return;
                     }
                     if (isChecked) {
-                        Service service = arrCategoryListModel.get(getPosition());
+                        Service service = arrServices.get(getPosition());
                         service.setChecked(true);
                         if (service.getType() != null && service.getType().size() > 0) {
                             showSelectPriceDialog(MyViewHolder.this, getPosition());
@@ -265,11 +265,11 @@ public class ServiceListSelectionAdapter extends RecyclerView.Adapter<ServiceLis
 
 
                     } else {
-                        arrCategoryListModel.get(getPosition()).setChecked(false);
+                        arrServices.get(getPosition()).setChecked(false);
                         // Removed by id: the cart holds the copy loaded when it was ticked, which
                         // differs from this one once the category has been opened again.
                         for (Service inCart : MyAppSession.getCartServicesArray()) {
-                            if (inCart.getService_id().equals(arrCategoryListModel.get(getPosition()).getService_id())) {
+                            if (inCart.getService_id().equals(arrServices.get(getPosition()).getService_id())) {
                                 MyAppSession.getCartServicesArray().remove(inCart);
                                 break;
                             }

@@ -27,12 +27,12 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
      * onCreateViewHolder uses the parent's inflater instead.
      */
     private LayoutInflater inflater = null;
-    ArrayList<Product> historyModelArrayList;
+    ArrayList<Product> arrProducts;
     Context context;
 
 
-    public ShopProductListAdatper(Context context, ArrayList<Product> historyModelArrayList) {
-        this.historyModelArrayList = historyModelArrayList;
+    public ShopProductListAdatper(Context context, ArrayList<Product> arrProducts) {
+        this.arrProducts = arrProducts;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -51,7 +51,7 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // Index maps one to one to the list; there are no header or footer rows here.
-        Product sortFilter_model = historyModelArrayList.get(position);
+        Product sortFilter_model = arrProducts.get(position);
 
         holder.txt_namefilter_grid.setText(sortFilter_model.getProduct_name());
         holder.txt_pricefilter_grid.setText(sortFilter_model.getProduct_price());
@@ -61,7 +61,7 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
 
     @Override
     public int getItemCount() {
-        return historyModelArrayList.size();
+        return arrProducts.size();
     }
 
 
@@ -86,7 +86,7 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
                     // the cast needs the context to be a HomeDrawerActivity.
                     ShopProductDetailFragment shopProductDetailFragment = new ShopProductDetailFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(BundleConstats.ShopBundle.KEY_OBJECT_PRODUCT, historyModelArrayList.get(getAdapterPosition()));
+                    bundle.putSerializable(BundleConstats.ShopBundle.KEY_OBJECT_PRODUCT, arrProducts.get(getAdapterPosition()));
                     shopProductDetailFragment.setArguments(bundle);
                     ((HomeDrawerActivity) context).changeFragment("Product Details", shopProductDetailFragment);
 

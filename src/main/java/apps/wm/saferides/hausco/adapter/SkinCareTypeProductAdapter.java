@@ -21,11 +21,11 @@ public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTy
 
     private  LayoutInflater inflater=null;
     Context context;
-    ArrayList<Product_SkinCare_Type_Model> arrCategoryListModel;
+    ArrayList<Product_SkinCare_Type_Model> arrProductTypes;
 
 
-    public SkinCareTypeProductAdapter(Context context, ArrayList<Product_SkinCare_Type_Model> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public SkinCareTypeProductAdapter(Context context, ArrayList<Product_SkinCare_Type_Model> arrProductTypes) {
+        this.arrProductTypes = arrProductTypes;
         this.context = context;
         // The inflater is kept per adapter; rows are inflated from the parent's context instead.
         inflater = ( LayoutInflater )        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTy
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        Product_SkinCare_Type_Model product_type_model = arrCategoryListModel.get(position);
+        Product_SkinCare_Type_Model product_type_model = arrProductTypes.get(position);
         holder.producttype_text.setText(product_type_model.getProduct_Name());
         // The price getter's result goes straight to setText; if it ever returned a number,
         // setText(int) would read it as a resource id.
@@ -58,7 +58,7 @@ public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTy
     @Override
     public int getItemCount() {
         // Assumes a non-null list; a null list throws here on the first layout pass.
-        return arrCategoryListModel.size();
+        return arrProductTypes.size();
     }
 
 

@@ -22,10 +22,10 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
 
     private  LayoutInflater inflater=null;
     Context context;
-    ArrayList<SortFilter_Model> historyModelArrayList;
+    ArrayList<SortFilter_Model> arrSortOptions;
 
-    public SortDialog_Adapter(Context context, ArrayList<SortFilter_Model> historyModelArrayList) {
-        this.historyModelArrayList = historyModelArrayList;
+    public SortDialog_Adapter(Context context, ArrayList<SortFilter_Model> arrSortOptions) {
+        this.arrSortOptions = arrSortOptions;
         this.context = context;
         // The inflater is kept per adapter and is not used for inflating rows.
         inflater = ( LayoutInflater )        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        SortFilter_Model sortFilter_model = historyModelArrayList.get(position);
+        SortFilter_Model sortFilter_model = arrSortOptions.get(position);
         holder.row_sort.setText(sortFilter_model.getProductname());
 
     }
@@ -56,7 +56,7 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
     @Override
     public int getItemCount() {
         // Assumes a non-null list; unlike the wish-list adapter, null is not treated as empty.
-        return historyModelArrayList.size();
+        return arrSortOptions.size();
     }
 
 

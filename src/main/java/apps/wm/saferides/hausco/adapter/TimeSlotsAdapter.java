@@ -22,11 +22,11 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
 
     private LayoutInflater inflater = null;
     Context context;
-    ArrayList<TimeSlot> arrCategoryListModel;
+    ArrayList<TimeSlot> arrTimeSlots;
     DateTimeActivity activity;
 
-    public TimeSlotsAdapter(Context context, ArrayList<TimeSlot> arrCategoryListModel) {
-        this.arrCategoryListModel = arrCategoryListModel;
+    public TimeSlotsAdapter(Context context, ArrayList<TimeSlot> arrTimeSlots) {
+        this.arrTimeSlots = arrTimeSlots;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The cast makes the constructor throw unless the context is a DateTimeActivity.
@@ -47,7 +47,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        TimeSlot service = arrCategoryListModel.get(position);
+        TimeSlot service = arrTimeSlots.get(position);
         holder.tvTimeTitle.setText(service.getTimeTitle());
 
         // Both branches set visibility, so a recycled holder never keeps the previous row's tick.
@@ -60,7 +60,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return arrCategoryListModel.size();
+        return arrTimeSlots.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -77,7 +77,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
                 public void onClick(View v) {
                     // getPosition() is the deprecated form of the adapter position; it can be
                     // NO_POSITION (-1) while a layout is pending, and get(-1) would throw.
-                    activity.selectTimeSlot(arrCategoryListModel.get(getPosition()));
+                    activity.selectTimeSlot(arrTimeSlots.get(getPosition()));
                 }
             });
 
