@@ -50,12 +50,12 @@ public class FoodItemsAdapter extends RecyclerView.Adapter<FoodItemsAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        FoodItem service_model = arrFoodItems.get(position);
-        holder.txt_nameproduct_grid.setText(service_model.getName());
-        holder.txt_priceproduct_grid.setText("$" + service_model.getPrice());
+        FoodItem foodItem = arrFoodItems.get(position);
+        holder.txt_nameproduct_grid.setText(foodItem.getName());
+        holder.txt_priceproduct_grid.setText("$" + foodItem.getPrice());
         // Image paths are relative and joined to the host here; the placeholder shows while
         // loading and also replaces an old image in a recycled cell.
-        picasso.load("http://www.shop.example" + service_model.getFood_Bavrage_image())
+        picasso.load("http://www.shop.example" + foodItem.getFood_Bavrage_image())
                 .placeholder(R.drawable.ic_placeholder).into(holder.img_grid);
     }
 

@@ -30,7 +30,7 @@ public class GiftCardAdapter extends ArrayAdapter<GiftCard> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GiftCard currMeal = getItem(position);
+        GiftCard giftCard = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_card, parent, false);
         }
@@ -58,9 +58,9 @@ public class GiftCardAdapter extends ArrayAdapter<GiftCard> {
         } else if (finalPosition == 3) {
             Picasso.with(getContext()).load(R.drawable.card4).into(holder.image);
         }
-        holder.content.setText(currMeal.getName());
+        holder.content.setText(giftCard.getName());
         // The price is rounded to a whole number, so 12.5 displays as "$ 13".
-        holder.tvPrice.setText("$ " + Math.round(currMeal.getPrice()));
+        holder.tvPrice.setText("$ " + Math.round(giftCard.getPrice()));
 
         return convertView;
     }

@@ -46,7 +46,7 @@ public class HomeDrawerMenuExpendAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		HomeDrawerCategory childText = (HomeDrawerCategory) getChild(
+		HomeDrawerCategory childCategory = (HomeDrawerCategory) getChild(
 				groupPosition, childPosition);
 
 		if (convertView == null) {
@@ -59,7 +59,7 @@ public class HomeDrawerMenuExpendAdapter extends BaseExpandableListAdapter {
 
 		TextView txtListChild = (TextView) convertView.findViewById(R.id.subMenuName);
 
-		txtListChild.setText(childText.getCategory_name());
+		txtListChild.setText(childCategory.getCategory_name());
 		
 		return convertView;
 	}

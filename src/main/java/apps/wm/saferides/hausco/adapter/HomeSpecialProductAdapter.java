@@ -57,12 +57,12 @@ public class HomeSpecialProductAdapter extends RecyclerView.Adapter<HomeSpecialP
     @Override
     public void onBindViewHolder(HomeSpecialProductAdapter.MyViewHolder holder, final int position) {
 
-        final Product catModel = arrHomeSpecialProduct.get(position);
+        final Product product = arrHomeSpecialProduct.get(position);
 
 
         // Product images are loaded by joining a fixed host with the relative path from the
         // product, so that path must start with a slash.
-        picasso.load("http://www.shop.example" + catModel.getProduct_image())
+        picasso.load("http://www.shop.example" + product.getProduct_image())
                 .placeholder(R.drawable.ic_placeholder)
                 .into(holder.cat_Img);
     }

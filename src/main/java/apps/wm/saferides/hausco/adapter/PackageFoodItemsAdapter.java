@@ -57,16 +57,16 @@ public class PackageFoodItemsAdapter extends RecyclerView.Adapter<PackageFoodIte
     @Override
     public void onBindViewHolder(final PackageFoodItemsAdapter.MyViewHolder holder, int position) {
 
-        final FoodItem service_model = arrFoodItems.get(position);
-        holder.txt_nameproduct_grid.setText(service_model.getName());
-        holder.txt_priceproduct_grid.setText("$" + service_model.getPrice());
+        final FoodItem foodItem = arrFoodItems.get(position);
+        holder.txt_nameproduct_grid.setText(foodItem.getName());
+        holder.txt_priceproduct_grid.setText("$" + foodItem.getPrice());
         // A recycled holder shows this item's own tick; the listener then saves or removes this
         // item, which changes nothing it does not hold already.
-        holder.checkbox_grid.setChecked(service_model.isChecked());
+        holder.checkbox_grid.setChecked(foodItem.isChecked());
 
 
         // The image URL is the fixed host plus the item's relative image path.
-        picasso.load("http://www.shop.example" + service_model.getFood_Bavrage_image())
+        picasso.load("http://www.shop.example" + foodItem.getFood_Bavrage_image())
                 .placeholder(R.drawable.ic_placeholder)
                 .into(holder.img_grid);
     }

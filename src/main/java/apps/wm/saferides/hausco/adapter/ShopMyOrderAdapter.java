@@ -28,15 +28,15 @@ import java.util.ArrayList;
 public class ShopMyOrderAdapter
                 extends RecyclerView.Adapter<ShopMyOrderAdapter.ProductViewHolder> {
 
-        private ArrayList<Order> arrProductList;
+        private ArrayList<Order> arrOrderList;
         private Activity curr_activity;
         private Context curr_context;
 
     User user=null;
 
 
-        public ShopMyOrderAdapter(Activity curr_activity, Context curr_context, ArrayList<Order> productsList) {
-            this.arrProductList = productsList;
+        public ShopMyOrderAdapter(Activity curr_activity, Context curr_context, ArrayList<Order> orderList) {
+            this.arrOrderList = orderList;
             this.curr_activity = curr_activity;
             this.curr_context = curr_context;
             // The stored user is loaded only when auto-login is on. Otherwise it stays null.
@@ -58,29 +58,29 @@ public class ShopMyOrderAdapter
         @Override
         public void onBindViewHolder(final ProductViewHolder holder, final int position) {
 
-            final Order product = arrProductList.get(position);
-            holder.tvOrderId.setText("#" + product.getOrder_id());
+            final Order order = arrOrderList.get(position);
+            holder.tvOrderId.setText("#" + order.getOrder_id());
             // The currency is always shown as "$" here, whatever the products' own currency.
-            holder.tvTotal.setText("$ " + product.getOrder_total());
-            holder.tvShippingAddress.setText(product.getShipping_city() + " , " + product.getShipping_zipcode());
-            holder.tvOrderDate.setText(product.getOrder_date());
+            holder.tvTotal.setText("$ " + order.getOrder_total());
+            holder.tvShippingAddress.setText(order.getShipping_city() + " , " + order.getShipping_zipcode());
+            holder.tvOrderDate.setText(order.getOrder_date());
             // A null delivery status throws NullPointerException here. An empty status is shown as
             // "IN Process".
-            if(product.getDelivery_status().equals(""))
+            if(order.getDelivery_status().equals(""))
             {
                 holder.tvOrderStatus.setText("IN Process");
 
             }
             else
             {
-                holder.tvOrderStatus.setText(product.getDelivery_status());
+                holder.tvOrderStatus.setText(order.getDelivery_status());
 
             }
             // Show up to three products of the order
-            if(product.getProduct()!=null && !product.getProduct().isEmpty()) {
-                int size = product.getProduct().size();
+            if(order.getProduct()!=null && !order.getProduct().isEmpty()) {
+                int size = order.getProduct().size();
                 if (size >= 3) {
-                    OrderProduct product3 = product.getProduct().get(2);
+                    OrderProduct product3 = order.getProduct().get(2);
                     holder.llProduct3.setVisibility(View.VISIBLE);
                     holder.tvProductName3.setText(product3.getProduct_name() );
                     holder.tvProductPrice3.setText(product3.getCurrency()+" " + product3.getPrice() );
@@ -91,7 +91,7 @@ public class ShopMyOrderAdapter
 
                 }
                 if (size >= 2) {
-                    OrderProduct product2 = product.getProduct().get(1);
+                    OrderProduct product2 = order.getProduct().get(1);
                     holder.llProduct2.setVisibility(View.VISIBLE);
                     holder.tvProductName2.setText(product2.getProduct_name());
                     holder.tvProductPrice2.setText(product2.getCurrency() + " " + product2.getPrice());
@@ -102,7 +102,7 @@ public class ShopMyOrderAdapter
 
                 }
                 if (size >= 1) {
-                    OrderProduct product1 = product.getProduct().get(0);
+                    OrderProduct product1 = order.getProduct().get(0);
                     holder.llProduct1.setVisibility(View.VISIBLE);
                     holder.tvProductName1.setText(product1.getProduct_name());
                     holder.tvProductPrice1.setText(product1.getCurrency() + " " + product1.getPrice() );
@@ -127,7 +127,7 @@ public class ShopMyOrderAdapter
         public int getItemCount() {
 
             // A null list is treated as empty.
-            return arrProductList!=null ? arrProductList.size() : 0;
+            return arrOrderList!=null ? arrOrderList.size() : 0;
         }
 
 
@@ -174,7 +174,7 @@ public class ShopMyOrderAdapter
                             return;
                         }
                         Intent orderDetail = new Intent(curr_activity, ShopOrderDetailActivity.class);
-                        orderDetail.putExtra(BundleConstats.ShopBundle.KEY_ORDER_ID,arrProductList.get(getPosition()).getOrder_id());
+                        orderDetail.putExtra(BundleConstats.ShopBundle.KEY_ORDER_ID,arrOrderList.get(getPosition()).getOrder_id());
                         curr_activity.startActivity(orderDetail);
 
                     }

@@ -51,10 +51,10 @@ public class ShopProductListAdatper extends RecyclerView.Adapter<ShopProductList
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         // Index maps one to one to the list; there are no header or footer rows here.
-        Product sortFilter_model = arrProducts.get(position);
+        Product product = arrProducts.get(position);
 
-        holder.txt_namefilter_grid.setText(sortFilter_model.getProduct_name());
-        holder.txt_pricefilter_grid.setText(sortFilter_model.getProduct_price());
+        holder.txt_namefilter_grid.setText(product.getProduct_name());
+        holder.txt_pricefilter_grid.setText(product.getProduct_price());
 
 
     }

@@ -47,11 +47,11 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        TimeSlot service = arrTimeSlots.get(position);
-        holder.tvTimeTitle.setText(service.getTimeTitle());
+        TimeSlot timeSlot = arrTimeSlots.get(position);
+        holder.tvTimeTitle.setText(timeSlot.getTimeTitle());
 
         // Both branches set visibility, so a recycled holder never keeps the previous row's tick.
-        if (service.isChecked())
+        if (timeSlot.isChecked())
             holder.ivChecked.setVisibility(View.VISIBLE);
         else
             holder.ivChecked.setVisibility(View.GONE);
