@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAddressListAdapter.MyViewHolder> {
     private LayoutInflater inflater = null;
-    DeliveryAddress_Activity delivery_address;
+    DeliveryAddress_Activity deliveryAddressActivity;
     ArrayList<DeliveryAddress> arrAddressListModel;
     boolean isSelect;
     Context context;
@@ -55,7 +55,7 @@ public class DeliveryAddressListAdapter extends RecyclerView.Adapter<DeliveryAdd
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a DeliveryAddress_Activity or construction throws
         // ClassCastException.
-        delivery_address = (DeliveryAddress_Activity) context;
+        deliveryAddressActivity = (DeliveryAddress_Activity) context;
         // The user is read once here; the remove call uses this id even if the stored user changes
         // later.
         user = HausCoPreference.getInstance(context).getUserDetails();

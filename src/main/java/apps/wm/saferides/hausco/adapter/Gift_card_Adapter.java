@@ -42,7 +42,7 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
     Context context;
     private List<GiftCard> GiftCardList;
 
-    View wishlist_view;
+    View giftCardView;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_gift_name, tv_price;
@@ -58,11 +58,11 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
             tv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent8 = new Intent(context, ActivityBuyGiftCards.class);
+                    Intent intent = new Intent(context, ActivityBuyGiftCards.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(StringConstants.KEY_BUNDLE, GiftCardList.get(getAdapterPosition()));
-                    intent8.putExtra(StringConstants.KEY_INTENT, bundle);
-                    context.startActivity(intent8);
+                    intent.putExtra(StringConstants.KEY_INTENT, bundle);
+                    context.startActivity(intent);
 
                 }
             });
@@ -122,9 +122,9 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
 
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-                        Intent intent2 = new Intent(context, HomeDrawerActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, HomeDrawerActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(intent);
                     } else {
                         WebmazixToast.getInstance().showErrorToast(context, message);
                     }
@@ -153,11 +153,11 @@ public class Gift_card_Adapter extends RecyclerView.Adapter<Gift_card_Adapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflating layout
-        wishlist_view = LayoutInflater.from(parent.getContext())
+        giftCardView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_gift_cards, parent, false);
         //Seting view
 
-        return new MyViewHolder(wishlist_view);
+        return new MyViewHolder(giftCardView);
     }
 
     @Override
