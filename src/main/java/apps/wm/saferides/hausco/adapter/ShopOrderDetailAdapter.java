@@ -99,8 +99,7 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Fills the footer only when there is at least one product; with an empty list the footer row
      * is bound but its views keep their layout defaults.
      */
-    private void callFooterBindView(FooterViewHolder footerViewHolder, int position) {
-        final FooterViewHolder holder = (FooterViewHolder) footerViewHolder;
+    private void callFooterBindView(FooterViewHolder holder, int position) {
         double totalCouponDiscount = 0;
         String shippingCharges = "";
         if (!productList.isEmpty()) {
@@ -206,8 +205,7 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void callHeaderBindView(HeaderViewHolder headerViewHolder, int position) {
-        final HeaderViewHolder headerViewHolder1 = (HeaderViewHolder) headerViewHolder;
-        headerViewHolder1.tvOrderId.setText("#" + order.getOrder_id());
+        headerViewHolder.tvOrderId.setText("#" + order.getOrder_id());
 
     }
 
@@ -215,9 +213,8 @@ public class ShopOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Item rows start at adapter position 1 because of the header, so the product index is
      * position - 1.
      */
-    private void callItemBindView(ItemViewHolder itemViewHolder, final int position) {
+    private void callItemBindView(ItemViewHolder holder, final int position) {
 
-        final ItemViewHolder holder = (ItemViewHolder) itemViewHolder;
         final OrderProduct product = productList.get(position - 1);
 
         holder.tvProductName.setText("" + product.getProduct_name());

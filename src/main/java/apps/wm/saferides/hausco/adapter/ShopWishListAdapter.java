@@ -48,8 +48,7 @@ public class ShopWishListAdapter extends RecyclerView.Adapter<ShopWishListAdapte
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_shop_wishlist, parent, false);
-        ProductViewHolder pvh = new ProductViewHolder(itemView);
-        return pvh;
+        return new ProductViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

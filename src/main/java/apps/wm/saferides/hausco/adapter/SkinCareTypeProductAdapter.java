@@ -38,8 +38,7 @@ public class SkinCareTypeProductAdapter extends  RecyclerView.Adapter<SkinCareTy
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_typeskincare_item, parent, false);
 
-        MyViewHolder MyViewHolder = new MyViewHolder(itemView);
-        return MyViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -38,8 +38,7 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_sortdialog, parent, false);
 
-       MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -45,8 +45,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_testimonial, parent, false);
 
-        MyViewHolder MyViewHolder = new MyViewHolder(itemView);
-        return MyViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

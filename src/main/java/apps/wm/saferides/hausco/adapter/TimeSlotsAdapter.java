@@ -39,8 +39,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.MyVi
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_time_slot_list, parent, false);
 
-        MyViewHolder MyViewHolder = new MyViewHolder(itemView);
-        return MyViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
