@@ -53,7 +53,7 @@ public class Home_Nav_Adapter extends RecyclerView.Adapter<Home_Nav_Adapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Header rows have no rowText, so only item rows are bound.
-        if (holder.holderID != 0) {
+        if (holder.holderID != TYPE_HEADER) {
             // Position 0 is the header, so titles are offset by one; for example, position 1 shows
             // titles[0].
             holder.rowText.setText(titles[position - 1]);
@@ -86,15 +86,14 @@ public class Home_Nav_Adapter extends RecyclerView.Adapter<Home_Nav_Adapter.View
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
 
-            // These literals must match TYPE_HEADER and TYPE_ITEM.
-            if (viewType == 0) {
+            if (viewType == TYPE_HEADER) {
 
                 headerImage = (TextView) itemView.findViewById(R.id.text_header);
 
-                holderID = 0;
-            } else if (viewType == 1) {
+                holderID = TYPE_HEADER;
+            } else if (viewType == TYPE_ITEM) {
                 rowText = (TextView) itemView.findViewById(R.id.text_nav);
-                holderID = 1;
+                holderID = TYPE_ITEM;
             }
 
 
