@@ -22,10 +22,10 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
 
     private  LayoutInflater inflater=null;
     Context context;
-    ArrayList<SortFilter_Model> historyModelArrayList;
+    ArrayList<SortFilter_Model> arrSortOptions;
 
-    public SortDialog_Adapter(Context context, ArrayList<SortFilter_Model> historyModelArrayList) {
-        this.historyModelArrayList = historyModelArrayList;
+    public SortDialog_Adapter(Context context, ArrayList<SortFilter_Model> arrSortOptions) {
+        this.arrSortOptions = arrSortOptions;
         this.context = context;
         // The inflater is kept per adapter and is not used for inflating rows.
         inflater = ( LayoutInflater )        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -38,15 +38,14 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_sortdialog, parent, false);
 
-       MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        SortFilter_Model sortFilter_model = historyModelArrayList.get(position);
+        SortFilter_Model sortFilter_model = arrSortOptions.get(position);
         holder.row_sort.setText(sortFilter_model.getProductname());
 
     }
@@ -56,7 +55,7 @@ public class SortDialog_Adapter extends  RecyclerView.Adapter<SortDialog_Adapter
     @Override
     public int getItemCount() {
         // Assumes a non-null list; unlike the wish-list adapter, null is not treated as empty.
-        return historyModelArrayList.size();
+        return arrSortOptions.size();
     }
 
 
