@@ -154,7 +154,7 @@ public class ActivityBuyGiftCards extends AppCompatActivity {
                 strMesssage, strEmail, strTo, "" + totalAmount, giftCard.getGift_card_id());
 
         final double finalTotalAmount = totalAmount;
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.UPDATE_GIFR_CARD_API,
+        SmartPostWebRequest updateGiftCardRequest = new SmartPostWebRequest(WebConstants.UPDATE_GIFR_CARD_API,
                 this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -196,7 +196,7 @@ public class ActivityBuyGiftCards extends AppCompatActivity {
             }
         });
         VolleySingleton.getInstance().
-                addToRequestQueue(save_gift_card_Request);
+                addToRequestQueue(updateGiftCardRequest);
 
     }
 
@@ -481,7 +481,7 @@ public class ActivityBuyGiftCards extends AppCompatActivity {
         }
 
         HashMap<String, String> params = WebApiParams.getBuyGiftCardParams(transaction_time, giftCard.getGift_card_id(), transaction_id);
-        SmartPostWebRequest loginRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Gift_card/buyGift_card",
+        SmartPostWebRequest buyGiftCardRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Gift_card/buyGift_card",
                 this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -518,7 +518,7 @@ public class ActivityBuyGiftCards extends AppCompatActivity {
             }
         });
         VolleySingleton.getInstance().
-                addToRequestQueue(loginRequest);
+                addToRequestQueue(buyGiftCardRequest);
     }
 
     @Override

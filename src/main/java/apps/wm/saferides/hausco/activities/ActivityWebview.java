@@ -60,7 +60,7 @@ public class ActivityWebview extends AppCompatActivity implements View.OnClickLi
         // The request body is an empty map; nothing from the page or the user is sent.
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.ABOUT_US_API, this, true, params,
+        SmartPostWebRequest aboutUsRequest = new SmartPostWebRequest(WebConstants.ABOUT_US_API, this, true, params,
                 new OnResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -104,7 +104,7 @@ public class ActivityWebview extends AppCompatActivity implements View.OnClickLi
                 });
         // The listener runs only once the shared queue completes the request, so the WebView stays
         // blank until then.
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(aboutUsRequest);
     }
 
     /**

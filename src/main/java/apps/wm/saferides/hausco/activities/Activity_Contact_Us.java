@@ -138,7 +138,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
 
         HashMap<String, String> params = WebApiParams.getContactUsSubmitParams(user.getUser_id(),strName,strMesssage,strEmail,enquiryText,strPhone);
 
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.SAVE_CONTACT_US_API, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest saveContactUsRequest = new SmartPostWebRequest(WebConstants.SAVE_CONTACT_US_API, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -169,7 +169,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(saveContactUsRequest);
     }
 
 
@@ -177,7 +177,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
         // No parameters are sent; the details come back in the reply parsed below.
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.CONTACT_US_API, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest contactUsRequest = new SmartPostWebRequest(WebConstants.CONTACT_US_API, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -247,7 +247,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(contactUsRequest);
     }
 
     /**

@@ -124,7 +124,7 @@ public class Activity_Feedback extends AppCompatActivity {
         HashMap<String,String> params = WebApiParams.getFeedbackParams(user.getUser_id(),strName,strMesssage,strEmail,strPhone);
         // The request is only built here; it is not sent until it is added to the queue below, and
         // the listener runs later when Volley delivers the reply.
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.SEND_FEEDBACK_API, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest feedbackRequest = new SmartPostWebRequest(WebConstants.SEND_FEEDBACK_API, this, true, params, new OnResponseListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -158,7 +158,7 @@ public class Activity_Feedback extends AppCompatActivity {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(feedbackRequest);
     }
 
     /**

@@ -134,7 +134,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             user_id = user.getUser_id();
         }
         HashMap<String, String> params = WebApiParams.get_gift_detail_Param(user_id);
-        SmartPostWebRequest registrationRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card_detail/detail/", this, true, params, new OnResponseListener() {
+        SmartPostWebRequest giftDetailRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card_detail/detail/", this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -178,7 +178,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(registrationRequest);
+        VolleySingleton.getInstance().addToRequestQueue(giftDetailRequest);
 
     }
 
@@ -322,7 +322,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
         // The params are built only from the transaction time, the card id and the transaction id.
         HashMap<String, String> params = WebApiParams.getBuyGiftCardParams(transaction_time,giftCard.getGift_card_id(), transaction_id);
 
-        SmartPostWebRequest loginRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card/buyGift_card", Activity_Saved_Gift_Cards.this, true, params, new OnResponseListener() {
+        SmartPostWebRequest buyGiftCardRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card/buyGift_card", Activity_Saved_Gift_Cards.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -359,7 +359,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(loginRequest);
+        VolleySingleton.getInstance().addToRequestQueue(buyGiftCardRequest);
     }
 
     @Override

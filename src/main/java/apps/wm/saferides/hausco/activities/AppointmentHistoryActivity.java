@@ -72,7 +72,7 @@ public class AppointmentHistoryActivity extends AppCompatActivity implements Vie
         // no null check.
         User user = HausCoPreference.getInstance(this).getUserDetails();
         HashMap<String, String> params = WebApiParams.getAppointmentHistory(user.getUser_id());
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_APPOINTMENT_HISTORY, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest appointmentHistoryRequest = new SmartPostWebRequest(WebConstants.GET_APPOINTMENT_HISTORY, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
 
@@ -185,7 +185,7 @@ public class AppointmentHistoryActivity extends AppCompatActivity implements Vie
                     WebmazixToast.getInstance().showErrorToast(getApplicationContext(), MessagesConstant.CONNECTION_ERROR_MSG);
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(appointmentHistoryRequest);
     }
 
     /*<<----------------- Api Integration Over-------------------->>*/

@@ -272,7 +272,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         // send the food ids, service ids, package id and call api here
         HashMap<String, String> params = WebApiParams.bookService(user.getUser_id(), foodIds, serviceIds,
                 servicePrices, packageId, persons, selectedDate, selectedTimeSlot.getTimeTitle(), "" + totalAmount, bookingType);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest bookingRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -304,7 +304,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
                     WebmazixToast.getInstance().showErrorToast(getApplicationContext(), MessagesConstant.CONNECTION_ERROR_MSG);
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(bookingRequest);
     }
 
     private void openSuccessActivity() {

@@ -118,7 +118,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
 
     private void callGetTimeSlotAPI() {
         HashMap<String, String> params = new HashMap<>();
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_TIME_SLOP_API_URL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest timeSlotRequest = new SmartPostWebRequest(WebConstants.GET_TIME_SLOP_API_URL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -162,7 +162,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(timeSlotRequest);
 
     }
 
@@ -441,7 +441,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         HashMap<String, String> params = WebApiParams.bookService(user.getUser_id(),
                 "", serviceIds, servicePrices, packageId, persons, txt_showdate.getText().toString().trim(), selectedTimeSlot.getTimeTitle(), totalAmount + "", bookingTypeId);
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest bookingRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -472,7 +472,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(bookingRequest);
     }
 
     public void selectTimeSlot(TimeSlot timeSlot) {

@@ -64,7 +64,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         String webURL = "https://www.shop.example/restserver/index.php/api/Gallery/gallery_image";
 
-        SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest galleryRequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -120,7 +120,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         });
-        VolleySingleton.getInstance().addToRequestQueue(notificationlistrequest);
+        VolleySingleton.getInstance().addToRequestQueue(galleryRequest);
     }
 
     private void getallids() {

@@ -60,7 +60,7 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
 
         String webURL = "https://www.shop.example/restserver/index.php/api/Network/network";
 
-        SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest networkRequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -133,7 +133,7 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
             }
 
         });
-        VolleySingleton.getInstance().addToRequestQueue(notificationlistrequest);
+        VolleySingleton.getInstance().addToRequestQueue(networkRequest);
     }
 
     private void getallids() {

@@ -277,7 +277,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
         String strphone=etphone.getText().toString().trim();
         // Uses the user loaded in onCreate, not a fresh read from preferences.
         HashMap<String, String> params = WebApiParams.getUpdateProfileparams(user.getUser_id(),strfirstName,strlastname,stremail,strphone,straddress,strcity,strpostalcode);
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest("https://www.shopfront.example/restserver/index.php/api/Update_profile/update", this, true, params, new OnResponseListener() {
+        SmartPostWebRequest updateProfileRequest = new SmartPostWebRequest("https://www.shopfront.example/restserver/index.php/api/Update_profile/update", this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -326,7 +326,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(updateProfileRequest);
     }
 
     private void showsuccessalert() {

@@ -260,7 +260,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
      */
     private void callChangepasswordAPI(String strOldPwd, String strNewPwd,final AlertDialog dialog) {
         HashMap<String, String> params = WebApiParams.changePwdParams(user.getEmail(),strOldPwd,strNewPwd);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.CHANGE_PWD_API_URL, MyProfileActivity.this, true, params, new OnResponseListener() {
+        SmartPostWebRequest changePasswordRequest = new SmartPostWebRequest(WebConstants.CHANGE_PWD_API_URL, MyProfileActivity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -296,7 +296,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
 
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(changePasswordRequest);
     }
 
 

@@ -84,7 +84,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             user_id = HausCoPreference.getInstance(OrderHistoryActivity.this).getUserDetails().getUser_id();
         }
         HashMap<String, String> params = WebApiParams.getShopOrderHistoryParams(user_id);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop-api.example/restserver/index.php/api/Homeapi/order_history", OrderHistoryActivity.this, true, params,
+        SmartPostWebRequest orderHistoryRequest = new SmartPostWebRequest("https://www.shop-api.example/restserver/index.php/api/Homeapi/order_history", OrderHistoryActivity.this, true, params,
                 new OnResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -136,7 +136,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                         manageListAndNoProductView();
                     }
                 });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(orderHistoryRequest);
     }
 
     private void manageListAndNoProductView() {

@@ -99,7 +99,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
      */
     private void callGetPackageDetailsAPI() {
         HashMap<String, String> params = WebApiParams.getServicesByPackageIDParams(servicePackage.getService_packages_id());
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_PACKAGE_DETAILS_API_URL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest packageDetailsRequest = new SmartPostWebRequest(WebConstants.GET_PACKAGE_DETAILS_API_URL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -134,7 +134,7 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(packageDetailsRequest);
     }
 
     /**

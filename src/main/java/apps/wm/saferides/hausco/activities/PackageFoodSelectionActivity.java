@@ -195,7 +195,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
      */
     private void callGetFoodAPI() {
         HashMap<String, String> params = new HashMap<>();
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_FOOD_ITEM_API_URL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest foodItemsRequest = new SmartPostWebRequest(WebConstants.GET_FOOD_ITEM_API_URL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -230,7 +230,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(foodItemsRequest);
 
     }
 

@@ -78,7 +78,7 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
 
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.APP_SERVICE_LISTING_API,
+        SmartPostWebRequest packagesRequest = new SmartPostWebRequest(WebConstants.APP_SERVICE_LISTING_API,
                 Packages_Activity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -125,7 +125,7 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(packagesRequest);
     }
 
     private void setupTabs() {

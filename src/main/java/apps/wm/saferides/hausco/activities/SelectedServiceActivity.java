@@ -243,7 +243,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         // Expects stored user details; without them getUser_id is called on null.
         String userId = HausCoPreference.getInstance(this).getUserDetails().getUser_id();
         HashMap<String, String> params = WebApiParams.getCreateNewPacakgeParams(userId, etdialogEmail.getText().toString(), TextUtils.join(",", ids));
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.CREATE_PACKAGE_API,
+        SmartPostWebRequest createPackageRequest = new SmartPostWebRequest(WebConstants.CREATE_PACKAGE_API,
                 SelectedServiceActivity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -273,7 +273,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(createPackageRequest);
     }
 
     private void showPackagCreateSuccessDialog() {

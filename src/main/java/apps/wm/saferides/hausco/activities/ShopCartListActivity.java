@@ -89,7 +89,7 @@ public class ShopCartListActivity extends AppCompatActivity {
     private void callCartUpdateWebAPI(ArrayList<DBProduct> products) {
         String url = "https://www.storefront.example/restserver/index.php/api/Homeapi/cart_update";
         HashMap<String, String> params = WebApiParams.getShopCartUpdate(products);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, this,
+        SmartPostWebRequest cartUpdateRequest = new SmartPostWebRequest(url, this,
                 true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
@@ -135,7 +135,7 @@ public class ShopCartListActivity extends AppCompatActivity {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(cartUpdateRequest);
     }
 
     public void manageNoProductView() {

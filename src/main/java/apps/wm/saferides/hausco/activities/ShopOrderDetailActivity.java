@@ -82,7 +82,7 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
         // here before any request is sent.
         HashMap<String, String> params = WebApiParams.getShopOrderDetailsParams(order_id, HausCoPreference.getInstance(this).getUserDetails().getUser_id());
 
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest(url, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest orderDetailRequest = new SmartPostWebRequest(url, this, true, params, new OnResponseListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -139,7 +139,7 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
         });
 
         // The request runs asynchronously; callbacks arrive after onCreate returns.
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(orderDetailRequest);
     }
 
     private void initActions() {

@@ -72,7 +72,7 @@ public class TestimonialActivity extends AppCompatActivity {
 
         // The endpoint is called with an empty parameter map.
         HashMap<String, String> params = new HashMap<String, String>();
-        SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest("https://api.example/restserver/index.php/api/Ourclient_say/client_sya", this, true,
+        SmartPostWebRequest testimonialRequest = new SmartPostWebRequest("https://api.example/restserver/index.php/api/Ourclient_say/client_sya", this, true,
                 params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -120,7 +120,7 @@ public class TestimonialActivity extends AppCompatActivity {
         });
 
 
-        VolleySingleton.getInstance().addToRequestQueue(notificationlistrequest);
+        VolleySingleton.getInstance().addToRequestQueue(testimonialRequest);
     }
 
     private void getallids() {

@@ -129,7 +129,7 @@ public class VerifyOTPBookingConfirmActivity extends AppCompatActivity implement
         // The same trimmed text checked in onClick is sent. For example, " 1234 " goes out as
         // "1234".
         HashMap<String, String> params = WebApiParams.getVerifyAppointment(user.getUser_id(), etOtp.getText().toString().trim(),appointmentId);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.VERIFY_APPOITNMENT, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest verifyOtpRequest = new SmartPostWebRequest(WebConstants.VERIFY_APPOITNMENT, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try
@@ -163,7 +163,7 @@ public class VerifyOTPBookingConfirmActivity extends AppCompatActivity implement
 
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(verifyOtpRequest);
     }
 
     //  API call to resend the appointment OTP
@@ -173,7 +173,7 @@ public class VerifyOTPBookingConfirmActivity extends AppCompatActivity implement
         // appointmentId.
         String userId = HausCoPreference.getInstance(VerifyOTPBookingConfirmActivity.this).getUserDetails().getUser_id();
         HashMap<String, String> params = WebApiParams.getResentOTPParams(userId, appointmentId);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.RESEND_OTP_APPOINTMENT, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest resendOtpRequest = new SmartPostWebRequest(WebConstants.RESEND_OTP_APPOINTMENT, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -204,7 +204,7 @@ public class VerifyOTPBookingConfirmActivity extends AppCompatActivity implement
 
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(resendOtpRequest);
 
     }
     /**

@@ -95,7 +95,7 @@ public class WishlistActivity extends AppCompatActivity  {
             user_id = HausCoPreference.getInstance(this).getUserDetails().getUser_id();
         }
         HashMap<String, String> params = WebApiParams.getShopGetMyWishlistParams(user_id);
-        SmartPostWebRequest homeRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/wishlist", this, true, params, new OnResponseListener() {
+        SmartPostWebRequest wishlistRequest = new SmartPostWebRequest("https://www.shop.example/restserver/index.php/api/Homeapi/wishlist", this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
 
@@ -151,7 +151,7 @@ public class WishlistActivity extends AppCompatActivity  {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance().addToRequestQueue(wishlistRequest);
     }
 
     private void manageListAndNoProductView() {
