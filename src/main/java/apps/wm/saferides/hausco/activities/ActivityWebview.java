@@ -56,7 +56,7 @@ public class ActivityWebview extends AppCompatActivity implements View.OnClickLi
     /**
      * This method is used to call API.
      */
-    private void callGetHomeDataAPI() {
+    private void callAboutUsAPI() {
         // The request body is an empty map; nothing from the page or the user is sent.
         HashMap<String, String> params = new HashMap<>();
 
@@ -127,7 +127,7 @@ public class ActivityWebview extends AppCompatActivity implements View.OnClickLi
         int type= getIntent().getIntExtra("pageinfo",0);
         if(type==1){
             tvTitle.setText("ABOUT US");
-            callGetHomeDataAPI();
+            callAboutUsAPI();
         }
         if(type==2){
             tvTitle.setText("PRIVACY POLICY");

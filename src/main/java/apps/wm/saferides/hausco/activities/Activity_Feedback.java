@@ -2,7 +2,7 @@
  * Collects a name, phone, email and message from the feedback form and checks each field. Only
  * when every check passes does it post them, with the stored user's id, to the feedback endpoint
  * through the shared Volley queue. getIds binds the views and wires both the back image and the
- * submit view. The submit click runs checkValidation first and calls callSaveContactUsAPI only
+ * submit view. The submit click runs checkValidation first and calls callSendFeedbackAPI only
  * when it returns true. The server's message is toasted on any parsed reply, and the screen closes
  * only when the reply's status is 1.
  */
@@ -98,7 +98,7 @@ public class Activity_Feedback extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(checkValidation()) {
-                    callSaveContactUsAPI();
+                    callSendFeedbackAPI();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class Activity_Feedback extends AppCompatActivity {
 
     }
 
-    private void callSaveContactUsAPI() {
+    private void callSendFeedbackAPI() {
         // Reads the user saved in preferences and puts its id into the request, so a stored user
         // is a precondition for sending.
         User user = HausCoPreference.getInstance(this).getUserDetails();

@@ -54,8 +54,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
     TextView btn_confirm_summery;
     ImageView img_back;
     /**
-     * Static so abc() can reach it without an instance; it holds the view from whichever instance
-     * ran getIds() last.
+     * Static so showBottomDescription() can reach it without an instance; it holds the view from
+     * whichever instance ran getIds() last.
      */
     static LinearLayout linear_bottom_description;
 
@@ -154,7 +154,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
     /**
      * Shows the bottom description on the most recently created screen.
      */
-    public static void abc() {
+    public static void showBottomDescription() {
         linear_bottom_description.setVisibility(View.VISIBLE);
     }
 

@@ -48,14 +48,14 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
         getallids();
         initactions();
         setactions();
-        Call_Gallerylist_Api();
+        Call_Networklist_Api();
     }
 
     private void setactions() {
 
     }
 
-    private void Call_Gallerylist_Api() {
+    private void Call_Networklist_Api() {
         HashMap<String, String> params = new HashMap<>();
 
         String webURL = "https://www.shop.example/restserver/index.php/api/Network/network";

@@ -344,7 +344,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openHomeScreen();
+                openProfileScreen();
             }
         });
 
@@ -354,7 +354,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
      * Starts MyProfileActivity as a new task after clearing the current one, so the back stack
      * holds only that screen. Its onResume then rereads the saved user.
      */
-    private void openHomeScreen() {
+    private void openProfileScreen() {
 
         Intent intent = new Intent(curr_activity, MyProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -52,7 +52,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
 
         setActionbar();
         setContentView(R.layout.activity_my_profile);
-        // Read once here. initActions runs from onResume and dereferences it, so a null user
+        // Read once here. showUserDetails runs from onResume and dereferences it, so a null user
         // throws. After logout the stored JSON is an empty string.
         user = HausCoPreference.getInstance(this).getUserDetails();
         getIds();
@@ -64,7 +64,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
      * "Ann Lee", and a null first name with last "Lee" gives " Lee". When the phone is null, the
      * phone view keeps its previous text.
      */
-    private void initActions() {
+    private void showUserDetails() {
         String strFname = user.getFirst_name();
         String strLname = user.getLast_name();
         String strmobile=user.getPhone_number();
@@ -304,7 +304,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
     protected void onResume() {
         // Runs on every resume, so returning from the edit screen shows the values loaded in
         // onCreate, unless the edit flow restarted this activity.
-        initActions();
+        showUserDetails();
         super.onResume();
     }
 }

@@ -72,11 +72,11 @@ public class OrderHistoryActivity extends AppCompatActivity {
         // notify rather than replacing it.
         productsAdapter = new ShopMyOrderAdapter(OrderHistoryActivity.this, this, arrListProducts);
         recyclerView.setAdapter(productsAdapter);
-        callGetWishList();
+        callGetOrderHistory();
     }
 
 
-    private void callGetWishList() {
+    private void callGetOrderHistory() {
         // Stays empty when auto-login is off, so the request is still sent with an empty user id
         // and the server decides the outcome.
         String user_id = "";

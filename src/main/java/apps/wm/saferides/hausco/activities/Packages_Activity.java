@@ -66,11 +66,11 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
 
         // The tabs are not built here; setupTabs runs only from the success callback, so on any
         // error or non-1 status the pager stays empty.
-        callGetHomeDataAPI();
+        callGetPackagesAPI();
 
     }
 
-    private void callGetHomeDataAPI() {
+    private void callGetPackagesAPI() {
         // Fresh lists each call, so a repeated call never appends to lists that fragments already
         // hold.
         arrAllServicePackages = new ArrayList<>();

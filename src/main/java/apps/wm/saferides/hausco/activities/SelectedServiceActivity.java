@@ -216,7 +216,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 // The request is sent only after the field passes validation; the dialog stays
                 // open until the server returns status 1.
-                if (checkForgetValidation()) {
+                if (checkPackageNameValidation()) {
                     callCreatePackageAPI(dialog);
                 }
             }
@@ -317,7 +317,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     /**
      * Only emptiness is checked; a failing field shows the error text and shakes it for 700 ms.
      */
-    private boolean checkForgetValidation() {
+    private boolean checkPackageNameValidation() {
 
         boolean isValid = true;
         String strUsername = etdialogEmail.getText().toString();

@@ -116,13 +116,13 @@ public class VerifyOTPBookingConfirmActivity extends AppCompatActivity implement
                     Toast.makeText(getApplicationContext(),"Please Enter OTP",Toast.LENGTH_LONG).show();
 
                 }else {
-                    callCreateOrderAPI();
+                    callVerifyOTPAppointmentAPI();
                 }
                 break;
         }
     }
     // API call to verify the appointment OTP
-    private void callCreateOrderAPI() {
+    private void callVerifyOTPAppointmentAPI() {
 
         // The user id comes from the saved user details in HausCoPreference, not from the intent.
         User user = HausCoPreference.getInstance(this).getUserDetails();

@@ -68,7 +68,7 @@ public class ConfrimBookingServiceListAdapter extends RecyclerView.Adapter<Confr
                 // activity is told through its static call.
                 if (currService.getPrice().contains("-")) {
                     holder.img_star.setVisibility(View.VISIBLE);
-                    ConfirmBookingActivity.abc();
+                    ConfirmBookingActivity.showBottomDescription();
                 } else {
                     holder.img_star.setVisibility(View.GONE);
                 }
