@@ -61,7 +61,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
 
     RecyclerView recyclerViewSelectedServices;
 
-    ConfrimBookingServiceListAdapter serviceListSelectionAdapter;
+    ConfrimBookingServiceListAdapter confirmBookingServiceListAdapter;
     ArrayList<Service> arrSelectedServices;
     ArrayList<FoodItem> arrSelectedFoodItems;
     ServicePackage selectedPackage;
@@ -113,14 +113,14 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         // Without a package the booking-type choice is hidden, so callCreateOrderAPI falls back to
         // booking type "1".
         if (selectedPackage == null) {
-            serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
+            confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
             bookingType.setVisibility(View.GONE);
         } else {
 
             // The two package branches differ only in the last flag passed to the adapter.
             if (isCreatePackageClick) {
                 bookingType.setVisibility(View.VISIBLE);
-                serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, false);
+                confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, false);
                 llPackageInfo.setVisibility(View.VISIBLE);
 
                 tvPackageTitle.setText(selectedPackage.getTitle());
@@ -134,7 +134,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
                 tvTotalPersons.setText(selectedPackage.getSelectedPersons() + " Person's");
             } else {
                 bookingType.setVisibility(View.VISIBLE);
-                serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
+                confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
                 llPackageInfo.setVisibility(View.VISIBLE);
 
                 tvPackageTitle.setText(selectedPackage.getTitle());
@@ -147,8 +147,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
             }
         }
 
-        recyclerViewSelectedServices.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        recyclerViewSelectedServices.setAdapter(confirmBookingServiceListAdapter);
+        confirmBookingServiceListAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -53,7 +53,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     ImageView img_back, ivAddMore;
     TextView tvTotalAmount,tvTotalPersons, tvPackageTitle, tvPackagePrice;
     private PackageFoodItemsAdapter mFoodItemAdapter;
-    PackageDetailsServiceListAdapter serviceListSelectionAdapter;
+    PackageDetailsServiceListAdapter packageDetailsServiceListAdapter;
 
     Gson gson = new Gson();
     private ArrayList<FoodItem> foodItems;
@@ -125,9 +125,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     private void setCartData() {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         serviceRecyclerview.setLayoutManager(mLayoutManager);
-        serviceListSelectionAdapter = new PackageDetailsServiceListAdapter(this, arrSelectedServices);
-        serviceRecyclerview.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        packageDetailsServiceListAdapter = new PackageDetailsServiceListAdapter(this, arrSelectedServices);
+        serviceRecyclerview.setAdapter(packageDetailsServiceListAdapter);
+        packageDetailsServiceListAdapter.notifyDataSetChanged();
 
         RecyclerView.LayoutManager mGridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         foodGridRecyclerview.setLayoutManager(mGridLayoutManager);
@@ -242,7 +242,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
             arrSelectedServices.remove(service);
         }
         updatePrice();
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        packageDetailsServiceListAdapter.notifyDataSetChanged();
     }
 
     private void setActionBar() {

@@ -58,7 +58,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     TextView tvTotalAmount, tvCartCount;
     ArrayList<Service> arrSelectedServices;
     RecyclerView serviceRecyclerview, foodGridRecyclerview;
-    SelectedServiceListAdapter serviceListSelectionAdapter;
+    SelectedServiceListAdapter selectedServiceListAdapter;
     OswaldRegularEditText etdialogEmail;
 
     private FoodItemsAdapter mFoodItemAdapter;
@@ -89,9 +89,9 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     private void setCartData() {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         serviceRecyclerview.setLayoutManager(mLayoutManager);
-        serviceListSelectionAdapter = new SelectedServiceListAdapter(this, arrSelectedServices);
-        serviceRecyclerview.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        selectedServiceListAdapter = new SelectedServiceListAdapter(this, arrSelectedServices);
+        serviceRecyclerview.setAdapter(selectedServiceListAdapter);
+        selectedServiceListAdapter.notifyDataSetChanged();
     }
 
     /**

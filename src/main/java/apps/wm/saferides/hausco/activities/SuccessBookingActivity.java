@@ -38,7 +38,7 @@ public class SuccessBookingActivity extends AppCompatActivity implements View.On
     TextView tvTotal,btnContinuetoApp,btnExit,text_date,text_time,txt_successful,tvAppointmentId;
    ArrayList<Service> arrSelectedServices;
     RecyclerView recyclerViewSelectedServices;
-   ConfrimBookingServiceListAdapter serviceListSelectionAdapter;
+   ConfrimBookingServiceListAdapter confirmBookingServiceListAdapter;
     ArrayList<FoodItem> arrSelectedFoodItems;
     String selectedDate,appointmentId;
     TimeSlot selectedTimeSlot;
@@ -105,9 +105,9 @@ public class SuccessBookingActivity extends AppCompatActivity implements View.On
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(SuccessBookingActivity.this);
         recyclerViewSelectedServices.setLayoutManager(mLayoutManager);
         if (selectedPackage == null) {
-            serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
+            confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
         } else {
-            serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
+            confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
             llPackageInfo.setVisibility(View.VISIBLE);
             tvPackageTitle.setText(selectedPackage.getTitle());
             // A package with no person count is set to "1" before display. A price of 40 then
@@ -119,8 +119,8 @@ public class SuccessBookingActivity extends AppCompatActivity implements View.On
             tvTotalPersons.setText(selectedPackage.getSelectedPersons() + " People");
         }
         // specify an adapter
-        recyclerViewSelectedServices.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        recyclerViewSelectedServices.setAdapter(confirmBookingServiceListAdapter);
+        confirmBookingServiceListAdapter.notifyDataSetChanged();
         // Checked after the package branch, so for group bookings it overrides the VISIBLE set
         // above. Only the date, time and appointment id stay on screen.
         if (groupbooking)
