@@ -268,9 +268,9 @@ public class Activity_Contact_Us extends AppCompatActivity {
 
         boolean chk = false;
         String strEmail = etEmail.getText().toString().trim();
-        String strFrom = etName.getText().toString().trim();
+        String strName = etName.getText().toString().trim();
         String strMesssage = etMessage.getText().toString();
-        String strTo = etPhone.getText().toString();
+        String strPhone = etPhone.getText().toString();
 
 
         if (spEnquiry.getSelectedItemPosition() == 0) {
@@ -280,22 +280,22 @@ public class Activity_Contact_Us extends AppCompatActivity {
         } else {
             tvEnquiryError.setVisibility(View.GONE);
             // Empty and malformed names get the same message; RegExp decides what counts as each.
-            if (RegExp.chkEmpty(strFrom)) {
+            if (RegExp.chkEmpty(strName)) {
                 tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
                 tvNameError.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Shake).duration(700).playOn(tvNameError);
-            } else if (!RegExp.isValidNAME(strFrom)) {
+            } else if (!RegExp.isValidNAME(strName)) {
                 tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
                 tvNameError.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Shake).duration(700).playOn(tvNameError);
             } else {
 
                 tvNameError.setVisibility(View.GONE);
-                if (RegExp.chkEmpty(strTo)) {
+                if (RegExp.chkEmpty(strPhone)) {
                     tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
                     tvPhoneError.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Shake).duration(700).playOn(tvPhoneError);
-                } else if (!RegExp.isValidPhone(strTo)) {
+                } else if (!RegExp.isValidPhone(strPhone)) {
                     tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
                     tvPhoneError.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Shake).duration(700).playOn(tvPhoneError);

@@ -173,19 +173,19 @@ public class Activity_Feedback extends AppCompatActivity {
      * Checks every field in one pass without stopping at the first failure, so all error labels
      * update together. Name and phone must be non-empty and pass their RegExp checks, email must
      * pass isValidEmail, and the message needs at least 25 characters. Each field failure clears
-     * fieldsValid, while the message result is kept apart in status, and the method returns true
+     * fieldsValid, while the message result is kept apart in messageValid, and the method returns true
      * only when both are true.
      */
     private boolean checkValidation() {
-        boolean status = false;
+        boolean messageValid = false;
         boolean fieldsValid = true;
         String strEmail = etEmail.getText().toString().trim();
-        String strFrom = etName.getText().toString().trim();
+        String strName = etName.getText().toString().trim();
         String strMesssage = etMessage.getText().toString();
-        String strTo = etPhone.getText().toString();
+        String strPhone = etPhone.getText().toString();
         // An empty name and an invalid one show the same ERROR_MSG_NAME text; the regex check runs
         // only when the field has content.
-        if (RegExp.chkEmpty(strFrom)){
+        if (RegExp.chkEmpty(strName)){
             fieldsValid = false;
             tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
 
@@ -195,7 +195,7 @@ public class Activity_Feedback extends AppCompatActivity {
                     .playOn(tvNameError);
         }
         else{
-            if (!RegExp.isValidNAME(strFrom)){
+            if (!RegExp.isValidNAME(strName)){
                 fieldsValid = false;
                 tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
                 tvNameError.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class Activity_Feedback extends AppCompatActivity {
 
         // The phone follows the same pattern as the name: an emptiness check first, then
         // isValidPhone, with one shared error text.
-        if (RegExp.chkEmpty(strTo)){
+        if (RegExp.chkEmpty(strPhone)){
             fieldsValid = false;
             tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
 
@@ -220,7 +220,7 @@ public class Activity_Feedback extends AppCompatActivity {
                     .playOn(tvPhoneError);
         }
          else{
-            if (!RegExp.isValidPhone(strTo)){
+            if (!RegExp.isValidPhone(strPhone)){
                 fieldsValid = false;
                 tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
                 tvPhoneError.setVisibility(View.VISIBLE);
@@ -250,10 +250,10 @@ public class Activity_Feedback extends AppCompatActivity {
         if (strMesssage.length()>=25 ) {
             // The message is not trimmed, so leading or trailing spaces count toward the 25; for
             // example, 24 letters plus one trailing space gives length 25 and passes.
-            status = true;
+            messageValid = true;
             tvMessageError.setVisibility(View.GONE);
         }else {
-            status = false;
+            messageValid = false;
             // ERROR_MSG_BLANK_NOT is shown for any message shorter than 25 characters, including
             // an empty one.
             tvMessageError.setText(MessagesConstant.ERROR_MSG_BLANK_NOT);
@@ -263,7 +263,7 @@ public class Activity_Feedback extends AppCompatActivity {
                     .playOn(tvMessageError);
         }
         // Example: a valid name, phone and email with a 10-character message leaves fieldsValid
-        // true but status false, so the result is false and no request is sent.
-        return fieldsValid && status;
+        // true but messageValid false, so the result is false and no request is sent.
+        return fieldsValid && messageValid;
     }
 }

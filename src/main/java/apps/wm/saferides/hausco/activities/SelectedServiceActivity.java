@@ -59,10 +59,10 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     ArrayList<Service> arrSelectedServices;
     RecyclerView serviceRecyclerview, foodGridRecyclerview;
     SelectedServiceListAdapter selectedServiceListAdapter;
-    OswaldRegularEditText etdialogEmail;
+    OswaldRegularEditText etPackageName;
 
     private FoodItemsAdapter mFoodItemAdapter;
-    TextView tv_demail_error;
+    TextView tv_package_name_error;
 
     Gson gson = new Gson();
 
@@ -197,10 +197,10 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_create_package, null, false);
 
         ImageView IVCancel = (ImageView) dialogView.findViewById(R.id.IVCancel);
-        etdialogEmail = (OswaldRegularEditText) dialogView.findViewById(R.id.etEmail);
+        etPackageName = (OswaldRegularEditText) dialogView.findViewById(R.id.etEmail);
         OswaldRegularTextView btnApply = (OswaldRegularTextView) dialogView.findViewById(R.id.btnApply);
 
-        tv_demail_error = (TextView) dialogView.findViewById(R.id.tv_email_error);
+        tv_package_name_error = (TextView) dialogView.findViewById(R.id.tv_email_error);
 
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
@@ -242,7 +242,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         }
         // Expects stored user details; without them getUser_id is called on null.
         String userId = HausCoPreference.getInstance(this).getUserDetails().getUser_id();
-        HashMap<String, String> params = WebApiParams.getCreateNewPacakgeParams(userId, etdialogEmail.getText().toString(), TextUtils.join(",", ids));
+        HashMap<String, String> params = WebApiParams.getCreateNewPacakgeParams(userId, etPackageName.getText().toString(), TextUtils.join(",", ids));
         SmartPostWebRequest createPackageRequest = new SmartPostWebRequest(WebConstants.CREATE_PACKAGE_API,
                 SelectedServiceActivity.this, true, params, new OnResponseListener() {
             @Override
@@ -320,14 +320,14 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     private boolean checkPackageNameValidation() {
 
         boolean isValid = true;
-        String strUsername = etdialogEmail.getText().toString();
-        if (RegExp.chkEmpty(strUsername)) {
+        String strPackageName = etPackageName.getText().toString();
+        if (RegExp.chkEmpty(strPackageName)) {
             isValid = false;
-            tv_demail_error.setText(MessagesConstant.ERROR_MSG_NAME);
-            tv_demail_error.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.Shake).duration(700).playOn(tv_demail_error);
+            tv_package_name_error.setText(MessagesConstant.ERROR_MSG_NAME);
+            tv_package_name_error.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.Shake).duration(700).playOn(tv_package_name_error);
         } else {
-            tv_demail_error.setVisibility(View.GONE);
+            tv_package_name_error.setVisibility(View.GONE);
         }
         return isValid;
 
