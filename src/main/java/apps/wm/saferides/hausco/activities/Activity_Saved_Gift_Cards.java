@@ -147,14 +147,14 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
                         // getJSONArray throws if a status-1 reply lacks ServiceDetails; the
                         // TypeToken lets Gson build an ArrayList of GiftCard from the whole array
                         // at once.
-                        JSONArray arr_Cat = jsonObject.getJSONArray("ServiceDetails");
-                        Type type_category = new TypeToken<ArrayList<GiftCard>>() {
+                        JSONArray arr_GiftCards = jsonObject.getJSONArray("ServiceDetails");
+                        Type type_giftCard = new TypeToken<ArrayList<GiftCard>>() {
                         }.getType();
-                        ArrayList<GiftCard> resultBanner = new Gson().fromJson(arr_Cat.toString(), type_category);
-                        if (resultBanner != null) {
+                        ArrayList<GiftCard> resultGiftCards = new Gson().fromJson(arr_GiftCards.toString(), type_giftCard);
+                        if (resultGiftCards != null) {
                             // Cards are appended to the shared list rather than replacing it, and
                             // the adapter is refreshed even when nothing was added.
-                            arr_Gift_card_Data.addAll(resultBanner);
+                            arr_Gift_card_Data.addAll(resultGiftCards);
                         }
 
                         gift_card_adapter.notifyDataSetChanged();

@@ -128,13 +128,13 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                     if (status == 1) {
                         // A missing "slot_time" or "Timeing_list" throws a JSONException and shows
                         // the parser error toast.
-                        JSONArray foodJArray = jsonObject.getJSONObject("slot_time").getJSONArray("Timeing_list");
+                        JSONArray timingJArray = jsonObject.getJSONObject("slot_time").getJSONArray("Timeing_list");
                         Type type = new TypeToken<ArrayList<BookingTiming>>() {
                         }.getType();
                         // The timing list is replaced before the length check. A null or empty
                         // array therefore leaves no rule for calendar changes to look up later.
-                        arrTimingSlots = new Gson().fromJson(foodJArray.toString(), type);
-                        if (foodJArray != null && foodJArray.length() > 0) {
+                        arrTimingSlots = new Gson().fromJson(timingJArray.toString(), type);
+                        if (timingJArray != null && timingJArray.length() > 0) {
                             // The slots for today are built straight away, because the calendar
                             // starts on the current date and no date-change event fires for it.
                             BookingTiming selectedSlot = BookingTiming.getTimeSlotbyDate(new Date(), arrTimingSlots);
@@ -169,7 +169,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
     // Builds the time slots between start and end time at the given interval (minutes),
     // keeping only those still ahead of now on the selected date
     private void schedule(String starttime, String endTIme,
-                          String timeSlot) {
+                          String slotMinutes) {
         // This needs setRecyclerViews to have created the list. onCreate runs it after starting
         // the request, but the response arrives asynchronously, so the list exists by the time
         // this is called.
@@ -188,7 +188,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
             long sTime = date1.getTime();
             // The slot_time value is read as a whole number of minutes. For example, "20" gives
             // 1,200,000 ms. A non-numeric value throws and ends in the catch block.
-            long interval = TimeUnit.MINUTES.toMillis(Long.parseLong(timeSlot));
+            long interval = TimeUnit.MINUTES.toMillis(Long.parseLong(slotMinutes));
 
             int count = 0;
             String newStartTm = "", newEndTm = "";

@@ -39,8 +39,8 @@ import org.json.JSONObject;
  */
 public class OrderHistoryActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
-    ArrayList<Order> arrListProducts;
-    ShopMyOrderAdapter productsAdapter;
+    ArrayList<Order> arrListOrders;
+    ShopMyOrderAdapter ordersAdapter;
     LinearLayout LLNoProduct;
     ImageView img_back;
 
@@ -64,14 +64,14 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
     private void initRecyclerViewList() {
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(OrderHistoryActivity.this);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(OrderHistoryActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
 
-        arrListProducts = new ArrayList<>();
+        arrListOrders = new ArrayList<>();
         // The adapter holds this same list instance, so later responses mutate it in place and
         // notify rather than replacing it.
-        productsAdapter = new ShopMyOrderAdapter(OrderHistoryActivity.this, this, arrListProducts);
-        recyclerView.setAdapter(productsAdapter);
+        ordersAdapter = new ShopMyOrderAdapter(OrderHistoryActivity.this, this, arrListOrders);
+        recyclerView.setAdapter(ordersAdapter);
         callGetOrderHistory();
     }
 
@@ -93,15 +93,15 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
                             if (status == 1) {
-                                JSONArray arrProductJson = jsonObject.getJSONArray("order");
-                                if (arrProductJson != null) {
+                                JSONArray arrOrderJson = jsonObject.getJSONArray("order");
+                                if (arrOrderJson != null) {
                                     Type listType = new TypeToken<ArrayList<Order>>() {
                                     }.getType();
                                     // Results are appended, not replacing earlier content; this
                                     // relies on the list being fresh from initRecyclerViewList,
                                     // since a second call would duplicate orders.
-                                    arrListProducts.addAll((ArrayList<Order>) new Gson().fromJson(arrProductJson.toString(), listType));
-                                    productsAdapter.notifyDataSetChanged();
+                                    arrListOrders.addAll((ArrayList<Order>) new Gson().fromJson(arrOrderJson.toString(), listType));
+                                    ordersAdapter.notifyDataSetChanged();
                                 }
                                 // Runs even when the array was absent, so an empty response still
                                 // flips the screen to the no-orders panel.
@@ -109,16 +109,16 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             } else {
                                 // Any non-1 status empties the list and shows the server's message
                                 // alongside the empty panel.
-                                arrListProducts.clear();
-                                productsAdapter.notifyDataSetChanged();
+                                arrListOrders.clear();
+                                ordersAdapter.notifyDataSetChanged();
                                 manageListAndNoProductView();
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            arrListProducts.clear();
-                            productsAdapter.notifyDataSetChanged();
+                            arrListOrders.clear();
+                            ordersAdapter.notifyDataSetChanged();
                             manageListAndNoProductView();
                         }
                     }
@@ -140,7 +140,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
     }
 
     private void manageListAndNoProductView() {
-        if (arrListProducts.isEmpty()) {
+        if (arrListOrders.isEmpty()) {
             LLNoProduct.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {

@@ -140,9 +140,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     /**
      * Callback for the food adapter: adds an item once and refreshes the total.
      */
-    public void saveSelectedFoodItem(FoodItem service) {
-        if (!arrSelectedFoodItems.contains(service)) {
-            arrSelectedFoodItems.add(service);
+    public void saveSelectedFoodItem(FoodItem foodItem) {
+        if (!arrSelectedFoodItems.contains(foodItem)) {
+            arrSelectedFoodItems.add(foodItem);
         }
         updatePrice();
     }
@@ -150,9 +150,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     /**
      * Callback for the food adapter: drops an item if present and refreshes the total.
      */
-    public void removeSavedFoodItem(FoodItem service) {
-        if (arrSelectedFoodItems.contains(service)) {
-            arrSelectedFoodItems.remove(service);
+    public void removeSavedFoodItem(FoodItem foodItem) {
+        if (arrSelectedFoodItems.contains(foodItem)) {
+            arrSelectedFoodItems.remove(foodItem);
         }
         updatePrice();
     }
@@ -207,10 +207,10 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
 
                         Type type = new TypeToken<ArrayList<FoodItem>>() {
                         }.getType();
-                        ArrayList<FoodItem> categories = (gson.fromJson(foodJArray.toString(), type));
+                        ArrayList<FoodItem> foodItemList = (gson.fromJson(foodJArray.toString(), type));
                         // Items are appended, so a second successful load would show every item
                         // twice.
-                        foodItems.addAll(categories);
+                        foodItems.addAll(foodItemList);
                         mFoodItemAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

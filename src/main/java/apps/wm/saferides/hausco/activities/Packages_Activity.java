@@ -98,10 +98,10 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
                         // ServicePackage.
                         Type type = new TypeToken<ArrayList<ServicePackage>>() {
                         }.getType();
-                        ArrayList<ServicePackage> categories = gson.fromJson(packgesJArray.toString(), type);
-                        ArrayList<ServicePackage> gPakcgesgPakcges = gson.fromJson(groupPackgesJArray.toString(), type);
-                        arrAllServicePackages.addAll(categories);
-                        arrGroupBookingPackges.addAll(gPakcgesgPakcges);
+                        ArrayList<ServicePackage> packages = gson.fromJson(packgesJArray.toString(), type);
+                        ArrayList<ServicePackage> groupPackages = gson.fromJson(groupPackgesJArray.toString(), type);
+                        arrAllServicePackages.addAll(packages);
+                        arrGroupBookingPackges.addAll(groupPackages);
 
                         setupTabs();
 

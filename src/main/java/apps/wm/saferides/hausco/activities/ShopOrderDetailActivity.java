@@ -51,7 +51,7 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
 
     MealsSliderAdapter adapter;
     ShopOrderDetailAdapter mAdapter;
-    ArrayList<OrderProduct> cartProductList;
+    ArrayList<OrderProduct> orderProductList;
 
     String order_id;
     Order order;
@@ -67,7 +67,7 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_shop_order_details);
         order_id = getIntent().getStringExtra(BundleConstats.ShopBundle.KEY_ORDER_ID);
-        // Views must be bound before initActions sets the back listener, and cartProductList must
+        // Views must be bound before initActions sets the back listener, and orderProductList must
         // exist before the request can answer, so this order of calls matters.
         getIds();
         initActions();
@@ -102,11 +102,11 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
                         // Gson returns null for a JSON null order; a non-null order whose product
                         // list is absent would still throw in addAll.
                         if (order != null) {
-                            cartProductList.addAll(order.getProduct());
+                            orderProductList.addAll(order.getProduct());
                         }
 
                         // set cart list in adapter
-                        mAdapter = new ShopOrderDetailAdapter(ShopOrderDetailActivity.this, cartProductList, order);
+                        mAdapter = new ShopOrderDetailAdapter(ShopOrderDetailActivity.this, orderProductList, order);
                         // The layout manager and adapter are set only after a successful response,
                         // so the list stays empty until then.
                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ShopOrderDetailActivity.this);
@@ -146,7 +146,7 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
 
         // Created here rather than in the response so the success callback can append to it; a
         // second response would append again and duplicate rows.
-        cartProductList = new ArrayList<>();
+        orderProductList = new ArrayList<>();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

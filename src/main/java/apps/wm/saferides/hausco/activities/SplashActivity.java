@@ -76,8 +76,8 @@ public class SplashActivity extends Activity {
                     startActivity(home);
                     finish();
                 } else {
-                    Intent home = new Intent(SplashActivity.this, WelcomeActivity.class);
-                    startActivity(home);
+                    Intent welcome = new Intent(SplashActivity.this, WelcomeActivity.class);
+                    startActivity(welcome);
                     finish();
                 }
             }

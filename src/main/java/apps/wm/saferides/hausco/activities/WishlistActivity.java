@@ -65,8 +65,8 @@ public class WishlistActivity extends AppCompatActivity  {
     }
 
     private void initRecyclerViewList() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager); // set LayoutManager to RecyclerView
         arrListProducts = new ArrayList<>();
         // The activity is passed as both the activity and the context argument.
         productsAdapter = new ShopWishListAdapter(this, this, arrListProducts);
