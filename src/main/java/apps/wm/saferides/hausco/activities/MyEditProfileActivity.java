@@ -119,7 +119,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }

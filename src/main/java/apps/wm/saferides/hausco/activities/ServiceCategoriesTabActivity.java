@@ -121,7 +121,7 @@ public class ServiceCategoriesTabActivity extends AppCompatActivity implements V
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(
                     R.color.colorPrimaryTrans));
         }
