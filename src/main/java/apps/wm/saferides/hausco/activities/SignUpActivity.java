@@ -255,9 +255,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Co
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         // A null email would make matcher() throw. Callers pass EditText text, which is never
         // null.
-        CharSequence inputStr = email;
         Pattern pattern =  Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
