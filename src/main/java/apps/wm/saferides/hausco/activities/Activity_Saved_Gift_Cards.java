@@ -208,8 +208,8 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
                 call_paypal();
                 break;
             case R.id.btnAdd_card:
-                Intent intent8 = new Intent(this, ActivityGiftCards.class);
-                startActivity(intent8);
+                Intent giftCardsIntent = new Intent(this, ActivityGiftCards.class);
+                startActivity(giftCardsIntent);
                 break;
         }
     }

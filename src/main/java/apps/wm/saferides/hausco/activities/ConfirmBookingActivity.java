@@ -218,13 +218,13 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         User user = HausCoPreference.getInstance(this).getUserDetails();
         // Empty ids and one person are the defaults when there are no foods, services or package.
         String foodIds = "", serviceIds = "", servicePrices = "", packageId = "", persons = "1";
-        String bookingType = "1";
+        String bookingTypeId = "1";
         if (this.bookingType.getVisibility() == View.VISIBLE) {
             // The booking type value is the checked radio button's tag, so every button in the
             // group needs a non-null tag.
-            bookingType = findViewById(this.bookingType.getCheckedRadioButtonId()).getTag().toString();
-            if (bookingType == null || bookingType.equals(""))
-                bookingType = "1";
+            bookingTypeId = findViewById(this.bookingType.getCheckedRadioButtonId()).getTag().toString();
+            if (bookingTypeId == null || bookingTypeId.equals(""))
+                bookingTypeId = "1";
         }
         // get the food ids if any exists
         if (arrSelectedFoodItems != null && !arrSelectedFoodItems.isEmpty()) {
@@ -271,7 +271,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
 
         // send the food ids, service ids, package id and call api here
         HashMap<String, String> params = WebApiParams.bookService(user.getUser_id(), foodIds, serviceIds,
-                servicePrices, packageId, persons, selectedDate, selectedTimeSlot.getTimeTitle(), "" + totalAmount, bookingType);
+                servicePrices, packageId, persons, selectedDate, selectedTimeSlot.getTimeTitle(), "" + totalAmount, bookingTypeId);
         SmartPostWebRequest bookingRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
