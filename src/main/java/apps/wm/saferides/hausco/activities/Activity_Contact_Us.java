@@ -138,7 +138,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
 
         HashMap<String, String> params = WebApiParams.getContactUsSubmitParams(user.getUser_id(),strName,strMesssage,strEmail,enquiryText,strPhone);
 
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.SAVE_CONTACT_US_API, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest saveContactUsRequest = new SmartPostWebRequest(WebConstants.SAVE_CONTACT_US_API, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -169,7 +169,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(saveContactUsRequest);
     }
 
 
@@ -177,7 +177,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
         // No parameters are sent; the details come back in the reply parsed below.
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest(WebConstants.CONTACT_US_API, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest contactUsRequest = new SmartPostWebRequest(WebConstants.CONTACT_US_API, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -247,7 +247,7 @@ public class Activity_Contact_Us extends AppCompatActivity {
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(contactUsRequest);
     }
 
     /**
@@ -268,9 +268,9 @@ public class Activity_Contact_Us extends AppCompatActivity {
 
         boolean chk = false;
         String strEmail = etEmail.getText().toString().trim();
-        String strFrom = etName.getText().toString().trim();
+        String strName = etName.getText().toString().trim();
         String strMesssage = etMessage.getText().toString();
-        String strTo = etPhone.getText().toString();
+        String strPhone = etPhone.getText().toString();
 
 
         if (spEnquiry.getSelectedItemPosition() == 0) {
@@ -280,22 +280,22 @@ public class Activity_Contact_Us extends AppCompatActivity {
         } else {
             tvEnquiryError.setVisibility(View.GONE);
             // Empty and malformed names get the same message; RegExp decides what counts as each.
-            if (RegExp.chkEmpty(strFrom)) {
+            if (RegExp.chkEmpty(strName)) {
                 tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
                 tvNameError.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Shake).duration(700).playOn(tvNameError);
-            } else if (!RegExp.isValidNAME(strFrom)) {
+            } else if (!RegExp.isValidNAME(strName)) {
                 tvNameError.setText(MessagesConstant.ERROR_MSG_NAME);
                 tvNameError.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.Shake).duration(700).playOn(tvNameError);
             } else {
 
                 tvNameError.setVisibility(View.GONE);
-                if (RegExp.chkEmpty(strTo)) {
+                if (RegExp.chkEmpty(strPhone)) {
                     tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
                     tvPhoneError.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Shake).duration(700).playOn(tvPhoneError);
-                } else if (!RegExp.isValidPhone(strTo)) {
+                } else if (!RegExp.isValidPhone(strPhone)) {
                     tvPhoneError.setText(MessagesConstant.ERROR_MSG_PHONE);
                     tvPhoneError.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.Shake).duration(700).playOn(tvPhoneError);
@@ -341,12 +341,11 @@ public class Activity_Contact_Us extends AppCompatActivity {
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
 
         // matches() requires the whole input to fit the pattern, not just a part of it; the
         // pattern is compiled again on every call.
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }

@@ -134,7 +134,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             user_id = user.getUser_id();
         }
         HashMap<String, String> params = WebApiParams.get_gift_detail_Param(user_id);
-        SmartPostWebRequest registrationRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card_detail/detail/", this, true, params, new OnResponseListener() {
+        SmartPostWebRequest giftDetailRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card_detail/detail/", this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -147,14 +147,14 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
                         // getJSONArray throws if a status-1 reply lacks ServiceDetails; the
                         // TypeToken lets Gson build an ArrayList of GiftCard from the whole array
                         // at once.
-                        JSONArray arr_Cat = jsonObject.getJSONArray("ServiceDetails");
-                        Type type_category = new TypeToken<ArrayList<GiftCard>>() {
+                        JSONArray arr_GiftCards = jsonObject.getJSONArray("ServiceDetails");
+                        Type type_giftCard = new TypeToken<ArrayList<GiftCard>>() {
                         }.getType();
-                        ArrayList<GiftCard> resultBanner = new Gson().fromJson(arr_Cat.toString(), type_category);
-                        if (resultBanner != null) {
+                        ArrayList<GiftCard> resultGiftCards = new Gson().fromJson(arr_GiftCards.toString(), type_giftCard);
+                        if (resultGiftCards != null) {
                             // Cards are appended to the shared list rather than replacing it, and
                             // the adapter is refreshed even when nothing was added.
-                            arr_Gift_card_Data.addAll(resultBanner);
+                            arr_Gift_card_Data.addAll(resultGiftCards);
                         }
 
                         gift_card_adapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(registrationRequest);
+        VolleySingleton.getInstance().addToRequestQueue(giftDetailRequest);
 
     }
 
@@ -208,8 +208,8 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
                 call_paypal();
                 break;
             case R.id.btnAdd_card:
-                Intent intent8 = new Intent(this, ActivityGiftCards.class);
-                startActivity(intent8);
+                Intent giftCardsIntent = new Intent(this, ActivityGiftCards.class);
+                startActivity(giftCardsIntent);
                 break;
         }
     }
@@ -322,7 +322,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
         // The params are built only from the transaction time, the card id and the transaction id.
         HashMap<String, String> params = WebApiParams.getBuyGiftCardParams(transaction_time,giftCard.getGift_card_id(), transaction_id);
 
-        SmartPostWebRequest loginRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card/buyGift_card", Activity_Saved_Gift_Cards.this, true, params, new OnResponseListener() {
+        SmartPostWebRequest buyGiftCardRequest = new SmartPostWebRequest("https://www.rides.example/restserver/index.php/api/Gift_card/buyGift_card", Activity_Saved_Gift_Cards.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -359,7 +359,7 @@ public class Activity_Saved_Gift_Cards extends AppCompatActivity implements View
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(loginRequest);
+        VolleySingleton.getInstance().addToRequestQueue(buyGiftCardRequest);
     }
 
     @Override

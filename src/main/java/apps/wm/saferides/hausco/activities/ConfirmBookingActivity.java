@@ -54,14 +54,14 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
     TextView btn_confirm_summery;
     ImageView img_back;
     /**
-     * Static so abc() can reach it without an instance; it holds the view from whichever instance
-     * ran getIds() last.
+     * Static so showBottomDescription() can reach it without an instance; it holds the view from
+     * whichever instance ran getIds() last.
      */
     static LinearLayout linear_bottom_description;
 
     RecyclerView recyclerViewSelectedServices;
 
-    ConfrimBookingServiceListAdapter serviceListSelectionAdapter;
+    ConfrimBookingServiceListAdapter confirmBookingServiceListAdapter;
     ArrayList<Service> arrSelectedServices;
     ArrayList<FoodItem> arrSelectedFoodItems;
     ServicePackage selectedPackage;
@@ -113,14 +113,14 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         // Without a package the booking-type choice is hidden, so callCreateOrderAPI falls back to
         // booking type "1".
         if (selectedPackage == null) {
-            serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
+            confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems);
             bookingType.setVisibility(View.GONE);
         } else {
 
             // The two package branches differ only in the last flag passed to the adapter.
             if (isCreatePackageClick) {
                 bookingType.setVisibility(View.VISIBLE);
-                serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, false);
+                confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, false);
                 llPackageInfo.setVisibility(View.VISIBLE);
 
                 tvPackageTitle.setText(selectedPackage.getTitle());
@@ -134,7 +134,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
                 tvTotalPersons.setText(selectedPackage.getSelectedPersons() + " Person's");
             } else {
                 bookingType.setVisibility(View.VISIBLE);
-                serviceListSelectionAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
+                confirmBookingServiceListAdapter = new ConfrimBookingServiceListAdapter(this, arrSelectedServices, arrSelectedFoodItems, true);
                 llPackageInfo.setVisibility(View.VISIBLE);
 
                 tvPackageTitle.setText(selectedPackage.getTitle());
@@ -147,14 +147,14 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
             }
         }
 
-        recyclerViewSelectedServices.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        recyclerViewSelectedServices.setAdapter(confirmBookingServiceListAdapter);
+        confirmBookingServiceListAdapter.notifyDataSetChanged();
     }
 
     /**
      * Shows the bottom description on the most recently created screen.
      */
-    public static void abc() {
+    public static void showBottomDescription() {
         linear_bottom_description.setVisibility(View.VISIBLE);
     }
 
@@ -169,7 +169,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }
     }
@@ -218,13 +218,13 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
         User user = HausCoPreference.getInstance(this).getUserDetails();
         // Empty ids and one person are the defaults when there are no foods, services or package.
         String foodIds = "", serviceIds = "", servicePrices = "", packageId = "", persons = "1";
-        String bookingType = "1";
+        String bookingTypeId = "1";
         if (this.bookingType.getVisibility() == View.VISIBLE) {
             // The booking type value is the checked radio button's tag, so every button in the
             // group needs a non-null tag.
-            bookingType = findViewById(this.bookingType.getCheckedRadioButtonId()).getTag().toString();
-            if (bookingType == null || bookingType.equals(""))
-                bookingType = "1";
+            bookingTypeId = findViewById(this.bookingType.getCheckedRadioButtonId()).getTag().toString();
+            if (bookingTypeId == null || bookingTypeId.equals(""))
+                bookingTypeId = "1";
         }
         // get the food ids if any exists
         if (arrSelectedFoodItems != null && !arrSelectedFoodItems.isEmpty()) {
@@ -271,8 +271,8 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
 
         // send the food ids, service ids, package id and call api here
         HashMap<String, String> params = WebApiParams.bookService(user.getUser_id(), foodIds, serviceIds,
-                servicePrices, packageId, persons, selectedDate, selectedTimeSlot.getTimeTitle(), "" + totalAmount, bookingType);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
+                servicePrices, packageId, persons, selectedDate, selectedTimeSlot.getTimeTitle(), "" + totalAmount, bookingTypeId);
+        SmartPostWebRequest bookingRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -304,7 +304,7 @@ public class ConfirmBookingActivity extends AppCompatActivity implements View.On
                     WebmazixToast.getInstance().showErrorToast(getApplicationContext(), MessagesConstant.CONNECTION_ERROR_MSG);
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(bookingRequest);
     }
 
     private void openSuccessActivity() {

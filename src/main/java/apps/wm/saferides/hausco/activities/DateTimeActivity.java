@@ -118,7 +118,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
 
     private void callGetTimeSlotAPI() {
         HashMap<String, String> params = new HashMap<>();
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_TIME_SLOP_API_URL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest timeSlotRequest = new SmartPostWebRequest(WebConstants.GET_TIME_SLOP_API_URL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -128,13 +128,13 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                     if (status == 1) {
                         // A missing "slot_time" or "Timeing_list" throws a JSONException and shows
                         // the parser error toast.
-                        JSONArray foodJArray = jsonObject.getJSONObject("slot_time").getJSONArray("Timeing_list");
+                        JSONArray timingJArray = jsonObject.getJSONObject("slot_time").getJSONArray("Timeing_list");
                         Type type = new TypeToken<ArrayList<BookingTiming>>() {
                         }.getType();
                         // The timing list is replaced before the length check. A null or empty
                         // array therefore leaves no rule for calendar changes to look up later.
-                        arrTimingSlots = new Gson().fromJson(foodJArray.toString(), type);
-                        if (foodJArray != null && foodJArray.length() > 0) {
+                        arrTimingSlots = new Gson().fromJson(timingJArray.toString(), type);
+                        if (timingJArray != null && timingJArray.length() > 0) {
                             // The slots for today are built straight away, because the calendar
                             // starts on the current date and no date-change event fires for it.
                             BookingTiming selectedSlot = BookingTiming.getTimeSlotbyDate(new Date(), arrTimingSlots);
@@ -162,14 +162,14 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(timeSlotRequest);
 
     }
 
     // Builds the time slots between start and end time at the given interval (minutes),
     // keeping only those still ahead of now on the selected date
     private void schedule(String starttime, String endTIme,
-                          String timeSlot) {
+                          String slotMinutes) {
         // This needs setRecyclerViews to have created the list. onCreate runs it after starting
         // the request, but the response arrives asynchronously, so the list exists by the time
         // this is called.
@@ -188,7 +188,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
             long sTime = date1.getTime();
             // The slot_time value is read as a whole number of minutes. For example, "20" gives
             // 1,200,000 ms. A non-numeric value throws and ends in the catch block.
-            long interval = TimeUnit.MINUTES.toMillis(Long.parseLong(timeSlot));
+            long interval = TimeUnit.MINUTES.toMillis(Long.parseLong(slotMinutes));
 
             int count = 0;
             String newStartTm = "", newEndTm = "";
@@ -332,7 +332,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }
     }
@@ -441,7 +441,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
         HashMap<String, String> params = WebApiParams.bookService(user.getUser_id(),
                 "", serviceIds, servicePrices, packageId, persons, txt_showdate.getText().toString().trim(), selectedTimeSlot.getTimeTitle(), totalAmount + "", bookingTypeId);
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest bookingRequest = new SmartPostWebRequest(WebConstants.COFIRM_BOOKING, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -472,7 +472,7 @@ public class DateTimeActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(bookingRequest);
     }
 
     public void selectTimeSlot(TimeSlot timeSlot) {

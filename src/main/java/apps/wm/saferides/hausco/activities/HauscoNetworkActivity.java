@@ -48,19 +48,19 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
         getallids();
         initactions();
         setactions();
-        Call_Gallerylist_Api();
+        Call_Networklist_Api();
     }
 
     private void setactions() {
 
     }
 
-    private void Call_Gallerylist_Api() {
+    private void Call_Networklist_Api() {
         HashMap<String, String> params = new HashMap<>();
 
         String webURL = "https://www.shop.example/restserver/index.php/api/Network/network";
 
-        SmartPostWebRequest notificationlistrequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest networkRequest = new SmartPostWebRequest(webURL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -133,7 +133,7 @@ public class HauscoNetworkActivity extends AppCompatActivity implements View.OnC
             }
 
         });
-        VolleySingleton.getInstance().addToRequestQueue(notificationlistrequest);
+        VolleySingleton.getInstance().addToRequestQueue(networkRequest);
     }
 
     private void getallids() {

@@ -119,7 +119,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }
@@ -277,7 +277,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
         String strphone=etphone.getText().toString().trim();
         // Uses the user loaded in onCreate, not a fresh read from preferences.
         HashMap<String, String> params = WebApiParams.getUpdateProfileparams(user.getUser_id(),strfirstName,strlastname,stremail,strphone,straddress,strcity,strpostalcode);
-        SmartPostWebRequest save_gift_card_Request = new SmartPostWebRequest("https://www.shopfront.example/restserver/index.php/api/Update_profile/update", this, true, params, new OnResponseListener() {
+        SmartPostWebRequest updateProfileRequest = new SmartPostWebRequest("https://www.shopfront.example/restserver/index.php/api/Update_profile/update", this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -326,7 +326,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(save_gift_card_Request);
+        VolleySingleton.getInstance().addToRequestQueue(updateProfileRequest);
     }
 
     private void showsuccessalert() {
@@ -344,7 +344,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openHomeScreen();
+                openProfileScreen();
             }
         });
 
@@ -354,7 +354,7 @@ public class MyEditProfileActivity extends AppCompatActivity implements View.OnC
      * Starts MyProfileActivity as a new task after clearing the current one, so the back stack
      * holds only that screen. Its onResume then rereads the saved user.
      */
-    private void openHomeScreen() {
+    private void openProfileScreen() {
 
         Intent intent = new Intent(curr_activity, MyProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -52,7 +52,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
 
         setActionbar();
         setContentView(R.layout.activity_my_profile);
-        // Read once here. initActions runs from onResume and dereferences it, so a null user
+        // Read once here. showUserDetails runs from onResume and dereferences it, so a null user
         // throws. After logout the stored JSON is an empty string.
         user = HausCoPreference.getInstance(this).getUserDetails();
         getIds();
@@ -64,7 +64,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
      * "Ann Lee", and a null first name with last "Lee" gives " Lee". When the phone is null, the
      * phone view keeps its previous text.
      */
-    private void initActions() {
+    private void showUserDetails() {
         String strFname = user.getFirst_name();
         String strLname = user.getLast_name();
         String strmobile=user.getPhone_number();
@@ -95,7 +95,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }
@@ -260,7 +260,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
      */
     private void callChangepasswordAPI(String strOldPwd, String strNewPwd,final AlertDialog dialog) {
         HashMap<String, String> params = WebApiParams.changePwdParams(user.getEmail(),strOldPwd,strNewPwd);
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.CHANGE_PWD_API_URL, MyProfileActivity.this, true, params, new OnResponseListener() {
+        SmartPostWebRequest changePasswordRequest = new SmartPostWebRequest(WebConstants.CHANGE_PWD_API_URL, MyProfileActivity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -296,7 +296,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
 
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(changePasswordRequest);
     }
 
 
@@ -304,7 +304,7 @@ public class MyProfileActivity  extends AppCompatActivity implements  View.OnCli
     protected void onResume() {
         // Runs on every resume, so returning from the edit screen shows the values loaded in
         // onCreate, unless the edit flow restarted this activity.
-        initActions();
+        showUserDetails();
         super.onResume();
     }
 }

@@ -53,7 +53,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     ImageView img_back, ivAddMore;
     TextView tvTotalAmount,tvTotalPersons, tvPackageTitle, tvPackagePrice;
     private PackageFoodItemsAdapter mFoodItemAdapter;
-    PackageDetailsServiceListAdapter serviceListSelectionAdapter;
+    PackageDetailsServiceListAdapter packageDetailsServiceListAdapter;
 
     Gson gson = new Gson();
     private ArrayList<FoodItem> foodItems;
@@ -125,9 +125,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     private void setCartData() {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         serviceRecyclerview.setLayoutManager(mLayoutManager);
-        serviceListSelectionAdapter = new PackageDetailsServiceListAdapter(this, arrSelectedServices);
-        serviceRecyclerview.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        packageDetailsServiceListAdapter = new PackageDetailsServiceListAdapter(this, arrSelectedServices);
+        serviceRecyclerview.setAdapter(packageDetailsServiceListAdapter);
+        packageDetailsServiceListAdapter.notifyDataSetChanged();
 
         RecyclerView.LayoutManager mGridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         foodGridRecyclerview.setLayoutManager(mGridLayoutManager);
@@ -140,9 +140,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     /**
      * Callback for the food adapter: adds an item once and refreshes the total.
      */
-    public void saveSelectedFoodItem(FoodItem service) {
-        if (!arrSelectedFoodItems.contains(service)) {
-            arrSelectedFoodItems.add(service);
+    public void saveSelectedFoodItem(FoodItem foodItem) {
+        if (!arrSelectedFoodItems.contains(foodItem)) {
+            arrSelectedFoodItems.add(foodItem);
         }
         updatePrice();
     }
@@ -150,9 +150,9 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
     /**
      * Callback for the food adapter: drops an item if present and refreshes the total.
      */
-    public void removeSavedFoodItem(FoodItem service) {
-        if (arrSelectedFoodItems.contains(service)) {
-            arrSelectedFoodItems.remove(service);
+    public void removeSavedFoodItem(FoodItem foodItem) {
+        if (arrSelectedFoodItems.contains(foodItem)) {
+            arrSelectedFoodItems.remove(foodItem);
         }
         updatePrice();
     }
@@ -195,7 +195,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
      */
     private void callGetFoodAPI() {
         HashMap<String, String> params = new HashMap<>();
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.GET_FOOD_ITEM_API_URL, this, true, params, new OnResponseListener() {
+        SmartPostWebRequest foodItemsRequest = new SmartPostWebRequest(WebConstants.GET_FOOD_ITEM_API_URL, this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 try {
@@ -207,10 +207,10 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
 
                         Type type = new TypeToken<ArrayList<FoodItem>>() {
                         }.getType();
-                        ArrayList<FoodItem> categories = (gson.fromJson(foodJArray.toString(), type));
+                        ArrayList<FoodItem> foodItemList = (gson.fromJson(foodJArray.toString(), type));
                         // Items are appended, so a second successful load would show every item
                         // twice.
-                        foodItems.addAll(categories);
+                        foodItems.addAll(foodItemList);
                         mFoodItemAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(foodItemsRequest);
 
     }
 
@@ -242,7 +242,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
             arrSelectedServices.remove(service);
         }
         updatePrice();
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        packageDetailsServiceListAdapter.notifyDataSetChanged();
     }
 
     private void setActionBar() {
@@ -251,7 +251,7 @@ public class PackageFoodSelectionActivity extends AppCompatActivity implements V
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryTrans));
         }
     }

@@ -66,11 +66,11 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
 
         // The tabs are not built here; setupTabs runs only from the success callback, so on any
         // error or non-1 status the pager stays empty.
-        callGetHomeDataAPI();
+        callGetPackagesAPI();
 
     }
 
-    private void callGetHomeDataAPI() {
+    private void callGetPackagesAPI() {
         // Fresh lists each call, so a repeated call never appends to lists that fragments already
         // hold.
         arrAllServicePackages = new ArrayList<>();
@@ -78,7 +78,7 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
 
         HashMap<String, String> params = new HashMap<>();
 
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.APP_SERVICE_LISTING_API,
+        SmartPostWebRequest packagesRequest = new SmartPostWebRequest(WebConstants.APP_SERVICE_LISTING_API,
                 Packages_Activity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -98,10 +98,10 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
                         // ServicePackage.
                         Type type = new TypeToken<ArrayList<ServicePackage>>() {
                         }.getType();
-                        ArrayList<ServicePackage> categories = gson.fromJson(packgesJArray.toString(), type);
-                        ArrayList<ServicePackage> gPakcgesgPakcges = gson.fromJson(groupPackgesJArray.toString(), type);
-                        arrAllServicePackages.addAll(categories);
-                        arrGroupBookingPackges.addAll(gPakcgesgPakcges);
+                        ArrayList<ServicePackage> packages = gson.fromJson(packgesJArray.toString(), type);
+                        ArrayList<ServicePackage> groupPackages = gson.fromJson(groupPackgesJArray.toString(), type);
+                        arrAllServicePackages.addAll(packages);
+                        arrGroupBookingPackges.addAll(groupPackages);
 
                         setupTabs();
 
@@ -125,7 +125,7 @@ public class Packages_Activity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(packagesRequest);
     }
 
     private void setupTabs() {

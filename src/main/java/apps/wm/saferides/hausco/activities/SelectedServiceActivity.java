@@ -58,11 +58,11 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     TextView tvTotalAmount, tvCartCount;
     ArrayList<Service> arrSelectedServices;
     RecyclerView serviceRecyclerview, foodGridRecyclerview;
-    SelectedServiceListAdapter serviceListSelectionAdapter;
-    OswaldRegularEditText etdialogEmail;
+    SelectedServiceListAdapter selectedServiceListAdapter;
+    OswaldRegularEditText etPackageName;
 
     private FoodItemsAdapter mFoodItemAdapter;
-    TextView tv_demail_error;
+    TextView tv_package_name_error;
 
     Gson gson = new Gson();
 
@@ -89,9 +89,9 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     private void setCartData() {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         serviceRecyclerview.setLayoutManager(mLayoutManager);
-        serviceListSelectionAdapter = new SelectedServiceListAdapter(this, arrSelectedServices);
-        serviceRecyclerview.setAdapter(serviceListSelectionAdapter);
-        serviceListSelectionAdapter.notifyDataSetChanged();
+        selectedServiceListAdapter = new SelectedServiceListAdapter(this, arrSelectedServices);
+        serviceRecyclerview.setAdapter(selectedServiceListAdapter);
+        selectedServiceListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -197,10 +197,10 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_create_package, null, false);
 
         ImageView IVCancel = (ImageView) dialogView.findViewById(R.id.IVCancel);
-        etdialogEmail = (OswaldRegularEditText) dialogView.findViewById(R.id.etEmail);
+        etPackageName = (OswaldRegularEditText) dialogView.findViewById(R.id.etEmail);
         OswaldRegularTextView btnApply = (OswaldRegularTextView) dialogView.findViewById(R.id.btnApply);
 
-        tv_demail_error = (TextView) dialogView.findViewById(R.id.tv_email_error);
+        tv_package_name_error = (TextView) dialogView.findViewById(R.id.tv_email_error);
 
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
@@ -216,7 +216,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
                 // The request is sent only after the field passes validation; the dialog stays
                 // open until the server returns status 1.
-                if (checkForgetValidation()) {
+                if (checkPackageNameValidation()) {
                     callCreatePackageAPI(dialog);
                 }
             }
@@ -242,8 +242,8 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
         }
         // Expects stored user details; without them getUser_id is called on null.
         String userId = HausCoPreference.getInstance(this).getUserDetails().getUser_id();
-        HashMap<String, String> params = WebApiParams.getCreateNewPacakgeParams(userId, etdialogEmail.getText().toString(), TextUtils.join(",", ids));
-        SmartPostWebRequest forgotPWDRequest = new SmartPostWebRequest(WebConstants.CREATE_PACKAGE_API,
+        HashMap<String, String> params = WebApiParams.getCreateNewPacakgeParams(userId, etPackageName.getText().toString(), TextUtils.join(",", ids));
+        SmartPostWebRequest createPackageRequest = new SmartPostWebRequest(WebConstants.CREATE_PACKAGE_API,
                 SelectedServiceActivity.this, true, params, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -273,7 +273,7 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
                 }
             }
         });
-        VolleySingleton.getInstance().addToRequestQueue(forgotPWDRequest);
+        VolleySingleton.getInstance().addToRequestQueue(createPackageRequest);
     }
 
     private void showPackagCreateSuccessDialog() {
@@ -317,17 +317,17 @@ public class SelectedServiceActivity extends AppCompatActivity implements View.O
     /**
      * Only emptiness is checked; a failing field shows the error text and shakes it for 700 ms.
      */
-    private boolean checkForgetValidation() {
+    private boolean checkPackageNameValidation() {
 
         boolean isValid = true;
-        String strUsername = etdialogEmail.getText().toString();
-        if (RegExp.chkEmpty(strUsername)) {
+        String strPackageName = etPackageName.getText().toString();
+        if (RegExp.chkEmpty(strPackageName)) {
             isValid = false;
-            tv_demail_error.setText(MessagesConstant.ERROR_MSG_NAME);
-            tv_demail_error.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.Shake).duration(700).playOn(tv_demail_error);
+            tv_package_name_error.setText(MessagesConstant.ERROR_MSG_NAME);
+            tv_package_name_error.setVisibility(View.VISIBLE);
+            YoYo.with(Techniques.Shake).duration(700).playOn(tv_package_name_error);
         } else {
-            tv_demail_error.setVisibility(View.GONE);
+            tv_package_name_error.setVisibility(View.GONE);
         }
         return isValid;
 
